@@ -1,0 +1,45 @@
+package com.obreno.issp.api.basic
+
+import com.obreno.issp.utils.log.DFSLog
+import okhttp3.Interceptor
+import okhttp3.Response
+import java.io.IOException
+
+/**
+ * 网络请求日志
+ *
+ */
+class LoggingInterceptor : Interceptor {
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+
+        val request = chain.request()
+
+        val t1 = System.currentTimeMillis()
+
+        val response = chain.proceed(request)
+
+        val responseBody = response.body()
+        val responseBodyString: String = responseBody?.run{
+            response.peekBody(Long.MAX_VALUE).string()
+        } ?: "null"
+
+        DFSLog.v("=====>>>>> request done in ${System.currentTimeMillis() - t1}ms",
+                "method: ${request.method()}",
+                "url: ${request.url()}",
+                "code: ${response.code()}",
+                "body: $responseBodyString",
+                "request: $request",
+                // the bearer token is kept out of the log
+                "request_headers: ${request.headers().newBuilder().removeAll("Authorization").build()}",
+                "request_body: ${request.body()}",
+                "request_cacheControl: ${request.cacheControl()}",
+                "request_url: ${request.url()}",
+                "request_header_DeviceSN: ${request.header("DeviceSN")}",
+                "request_header_Content: ${request.header("Content-Type")}",
+                "request_header_Accept: ${request.header("Accept")}")
+
+        return response
+    }
+}
