@@ -1,0 +1,66 @@
+#!/usr/bin/env bash
+# Android build steps that Maven has no plugin for, run in its initialize phase:
+# unpacks the AARs that maven-dependency-plugin copied to target/aar, stages the sources
+# (leaving out those named in scripts/excluded-sources.txt), then links the resources with
+# Debian's aapt into R.java files and target/resources.ap_, and writes the
+# test_config.properties through which Robolectric finds the apk, manifest and package.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+base=$(pwd)
+target=$base/target
+framework=/usr/share/android-framework-res/framework-res.apk
+package=com.obreno.issp
+# Library packages of this project whose code reads an R of its own.
+own_packages=com.zalvador.www.waynelib.ui
+
+# 1. AARs: classes.jar for the app's class path, res for aapt.
+res_args=()
+packages=$own_packages
+for aar in "$target"/aar/*.aar; do
+    dir=${aar%.aar}
+    if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+        rm -rf "$dir"
+        unzip -qo "$aar" classes.jar R.txt AndroidManifest.xml 'res/*' -d "$dir" 2>/dev/null || [ -f "$dir/classes.jar" ]
+        # aapt 1 refuses ids declared as <id name="x"/>.
+        if [ -d "$dir/res" ]; then
+            find "$dir/res" -path '*values*' -name '*.xml' -exec \
+                sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+        fi
+    fi
+    if [ -d "$dir/res" ] && [ -s "$dir/R.txt" ]; then
+        res_args+=(-S "$dir/res")
+        packages="$packages:$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
+    fi
+done
+
+# 2. Sources: everything under src/main/java but the files still left out of the build.
+rm -rf "$target/staged-src"
+mkdir -p "$target/staged-src"
+cp -r src/main/java/. "$target/staged-src/"
+if [ -f scripts/excluded-sources.txt ]; then
+    sed -E '/^[[:space:]]*(#|$)/d' scripts/excluded-sources.txt | while read -r file; do
+        rm -f "$target/staged-src/${file#src/main/java/}"
+    done
+fi
+
+# 3. Resources.
+rm -rf "$target/generated-sources/r"
+mkdir -p "$target/generated-sources/r"
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay \
+    -M src/main/AndroidManifest.xml \
+    -S src/main/res "${res_args[@]}" "${assets[@]}" \
+    --extra-packages "$packages" \
+    -I "$framework" \
+    -J "$target/generated-sources/r" \
+    -F "$target/resources.ap_"
+
+# 4. Robolectric's view of the build.
+mkdir -p "$target/test-classes/com/android/tools"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPERTIES
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
+android_resource_apk=$target/resources.ap_
+android_custom_package=$package
+PROPERTIES
