@@ -48,9 +48,10 @@ rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+# The app's resources, then those of waynelib (com.zalvador.www.waynelib.ui), then the AARs'.
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml \
-    -S src/main/res "${res_args[@]}" "${assets[@]}" \
+    -S src/main/res -S src/waynelib/res "${res_args[@]}" "${assets[@]}" \
     --extra-packages "$packages" \
     -I "$framework" \
     -J "$target/generated-sources/r" \
