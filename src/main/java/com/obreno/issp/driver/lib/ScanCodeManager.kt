@@ -12,13 +12,13 @@ import kotlin.coroutines.suspendCoroutine
  */
 class ScanCodeManager: ScanValueListener {
     private lateinit var comScanKeyManager: ComScanKeyManager
-    private var callback: ((String) -> Unit)? = null
+    private var callback: ((String?) -> Unit)? = null
     private var isInit: Boolean = false
 
     val isAvailable: Boolean
         get() = isInit
 
-    override fun onScanValue(value: String) {
+    override fun onScanValue(value: String?) {
         DFSLog.d("scan code: $value")
         callback?.invoke(value)
         // One scan resumes one waiting start; values arriving with no waiter are logged and
