@@ -22,6 +22,11 @@ public class NormalScanKeyManager implements ScanManager, DataReceivedListener {
         this.context = context;
     }
 
+    public NormalScanKeyManager(Context context, ScanValueListener listener) {
+        this(context);
+        mListener = listener;
+    }
+
     @Override
     public void onDataReceived(byte[] ComRecData, ScanValueListener scanValueListener) {
 
