@@ -38,6 +38,8 @@ class PrintManager: LifecycleObserver, PrintStatusListen {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun destroy() {
+        // Nothing to close when the port never opened.
+        if(!::comPrintManager.isInitialized) return
         ThreadUtil.io {
             comPrintManager.destroy()
         }

@@ -75,6 +75,8 @@ class ScanCodeManager: ScanValueListener {
     fun destroy() {
         // Cleared first so start returns null at once while the port closes on the IO thread.
         isInit = false
+        // Nothing to close when create never opened the port.
+        if(!::comScanKeyManager.isInitialized) return
         ThreadUtil.io {
             comScanKeyManager.stop()
             comScanKeyManager.destroy()
