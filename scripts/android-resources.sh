@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for, run in its initialize phase:
-# unpacks the AARs that maven-dependency-plugin copied to target/aar, stages the sources
+# jetifies and unpacks the AARs that maven-dependency-plugin copied to target/aar, stages the sources
 # (leaving out those named in scripts/excluded-sources.txt), then links the resources with
 # Debian's aapt into R.java files and target/resources.ap_, and writes the
 # test_config.properties through which Robolectric finds the apk, manifest and package.
@@ -16,10 +16,16 @@ own_packages=com.zalvador.www.waynelib.ui
 # 1. AARs: classes.jar for the app's class path, res for aapt.
 res_args=()
 packages=$own_packages
+# AARs still built against the support library are jetified first, as the Android build does.
+support_aars="refresh-layout-kernel refresh-header-classics refresh-drawable-paint leakcanary-android leakcanary-analyzer"
 for aar in "$target"/aar/*.aar; do
     dir=${aar%.aar}
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
         rm -rf "$dir"
+        if [[ " $support_aars " == *" $(basename "$dir") "* ]]; then
+            java -cp "$target/jetifier/*" scripts/Jetify.java "$aar" "$aar.jetified"
+            mv "$aar.jetified" "$aar"
+        fi
         unzip -qo "$aar" classes.jar R.txt AndroidManifest.xml 'res/*' -d "$dir" 2>/dev/null || [ -f "$dir/classes.jar" ]
         # aapt 1 refuses ids declared as <id name="x"/>.
         if [ -d "$dir/res" ]; then
