@@ -1,6 +1,7 @@
 package com.obreno.issp
 
 import android.app.Application
+import com.obreno.issp.bugly.BuglyUtil
 import com.obreno.issp.utils.DFSToastUtil
 import com.squareup.leakcanary.LeakCanary
 
@@ -13,6 +14,9 @@ class DFSApplication : Application() {
 
         // init DFSToastUtil
         DFSToastUtil.init(this)
+
+        // 升级检查之前初始化 Bugly
+        BuglyUtil.init(this)
     }
 
     companion object {

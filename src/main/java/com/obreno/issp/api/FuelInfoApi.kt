@@ -48,7 +48,7 @@ object FuelInfoApi {
                 continuation.resume(DFSResult.fail(resultApi.message))
                 return@launch
             }
-            val resultPumpList = requestPumpList(resultApi.data.path)
+            val resultPumpList = requestPumpList(resultApi.data.Path)
             if (!resultPumpList.success || resultPumpList.data == null) {
                 continuation.resume(DFSResult.fail(resultPumpList.message))
                 return@launch
@@ -66,26 +66,26 @@ object FuelInfoApi {
             // Pumps and nozzles are visited in response order, and one NozzleInfo is produced per
             // nozzle, so the output keeps that order.
             pumps.forEach { pump ->
-                pump.nozzles.forEach { nozzle ->
+                pump.Nozzles.forEach { nozzle ->
                     val barcodeData =
-                        if (barcodeHashMap.containsKey(nozzle.productBarcode)) {
-                            barcodeHashMap[nozzle.productBarcode]
+                        if (barcodeHashMap.containsKey(nozzle.ProductBarcode)) {
+                            barcodeHashMap[nozzle.ProductBarcode]
                         } else {
-                            val resultBarcodeInfo = SystemApi.barcodeName(nozzle.productBarcode)
+                            val resultBarcodeInfo = SystemApi.barcodeName(nozzle.ProductBarcode)
                             if (!resultBarcodeInfo.success || resultBarcodeInfo.data == null) null
                             else {
-                                barcodeHashMap[nozzle.productBarcode] = resultBarcodeInfo.data
+                                barcodeHashMap[nozzle.ProductBarcode] = resultBarcodeInfo.data
                                 resultBarcodeInfo.data
                             }
                         }
                     nozzles.add(
                         NozzleInfo(
-                            pump.pumpId,
-                            nozzle.logicalId,
-                            nozzle.siteLevelNozzleId,
-                            nozzle.productBarcode,
-                            barcodeData?.itemName ?: "",
-                            barcodeData?.id ?: ""
+                            pump.PumpId,
+                            nozzle.LogicalId,
+                            nozzle.SiteLevelNozzleId,
+                            nozzle.ProductBarcode,
+                            barcodeData?.ItemName ?: "",
+                            barcodeData?.Id ?: ""
                         )
                     )
                 }
@@ -111,7 +111,7 @@ object FuelInfoApi {
                 MediaType.parse("application/json"),
                 "{\"Parameters\":[{\"Name\":\"releasetoken\",\"Value\":\"${dc.releaseTokenElement}\"}]}"
             )
-            serviceStation.postBody(resultApi.data.path, params)
+            serviceStation.postBody(resultApi.data.Path, params)
                 .enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(
                         call: Call<ResponseBody>,
@@ -199,26 +199,26 @@ object FuelInfoApi {
                             val nozzles = arrayListOf<NozzleInfo>()
                             val barcodeHashMap = hashMapOf<Int, ResultBarcode>()
                             list.forEach { pump ->
-                                pump.nozzles.forEach { nozzle ->
+                                pump.Nozzles.forEach { nozzle ->
                                     val barcodeData =
-                                        if (barcodeHashMap.containsKey(nozzle.productBarcode)) {
-                                            barcodeHashMap[nozzle.productBarcode]
+                                        if (barcodeHashMap.containsKey(nozzle.ProductBarcode)) {
+                                            barcodeHashMap[nozzle.ProductBarcode]
                                         } else {
-                                            val resultBarcodeInfo = SystemApi.barcodeName(nozzle.productBarcode)
+                                            val resultBarcodeInfo = SystemApi.barcodeName(nozzle.ProductBarcode)
                                             if (!resultBarcodeInfo.success || resultBarcodeInfo.data == null) null
                                             else {
-                                                barcodeHashMap[nozzle.productBarcode] = resultBarcodeInfo.data
+                                                barcodeHashMap[nozzle.ProductBarcode] = resultBarcodeInfo.data
                                                 resultBarcodeInfo.data
                                             }
                                         }
                                     nozzles.add(
                                         NozzleInfo(
-                                            pump.pumpId,
-                                            nozzle.logicalId,
-                                            nozzle.siteLevelNozzleId,
-                                            nozzle.productBarcode,
-                                            barcodeData?.itemName ?: "",
-                                            barcodeData?.id ?: ""
+                                            pump.PumpId,
+                                            nozzle.LogicalId,
+                                            nozzle.SiteLevelNozzleId,
+                                            nozzle.ProductBarcode,
+                                            barcodeData?.ItemName ?: "",
+                                            barcodeData?.Id ?: ""
                                         )
                                     )
                                 }
@@ -243,7 +243,7 @@ object FuelInfoApi {
     }
 
     suspend fun accumulationInfoFromFCC2(dc: DeviceClass) = suspendCoroutine<DFSResult<ResultAccumulationInfo>> { continuation ->
-        serviceStation.accumulationInfo(DefaultParams(listOf(ParametersBean().apply { value = dc.releaseTokenElement })))
+        serviceStation.accumulationInfo(DefaultParams(listOf(ParametersBean().apply { Value = dc.releaseTokenElement })))
             .enqueue(object : Callback<List<ResultAccumulationInfo>> {
                 override fun onResponse(
                     call: Call<List<ResultAccumulationInfo>>,
@@ -286,7 +286,7 @@ object FuelInfoApi {
                     val result = Gson().fromJson<List<ResultApiInfo>>(stringBody, apiInfoListType)
                     // The API name is matched ignoring case; if several entries match, the first
                     // one in the response wins.
-                    val api = result.find { it.apiName.equals(type, true) }
+                    val api = result.find { it.ApiName.equals(type, true) }
                     if (api == null) {
                         continuation.resume(DFSResult.fail(R.string.return_data_error))
                     } else {
@@ -306,7 +306,7 @@ object FuelInfoApi {
      * The base URL comes from the stored IP and port at build time, so later changes to those
      * settings take effect only after generateService.
      */
-    private fun serviceMaker(): ServiceStation = RetrofitUtil.gsonBuilder.baseUrl(
+    private fun serviceMaker(): ServiceStation = RetrofitUtil.getGsonBuilder().baseUrl(
         "http://${SPUtil.getString(SPKeys.FUEL_IP)}:${SPUtil.getString(SPKeys.FUEL_PORT)}"
     ).build().create(ServiceStation::class.java)
 

@@ -94,27 +94,27 @@ object SystemApi {
      * @return DFSResult<ResultPaymentParam>
      */
     suspend fun paymentParam() = suspendCoroutine<DFSResult<ResultPaymentParam>> { cont ->
-        serviceTrx.paymentParam().enqueue(object : Callback<ResultObj> {
-            override fun onFailure(call: Call<ResultObj>, t: Throwable) {
+        serviceTrx.paymentParam().enqueue(object : Callback<ResultObj<List<ResultPaymentParam>>> {
+            override fun onFailure(call: Call<ResultObj<List<ResultPaymentParam>>>, t: Throwable) {
                 DFSLog.e("SystemApi.paymentParam.onFailure", t)
                 cont.resume(DFSResult.fail(R.string.fail_get_pay_param))
             }
 
-            override fun onResponse(call: Call<ResultObj>, response: Response<ResultObj>) {
+            override fun onResponse(call: Call<ResultObj<List<ResultPaymentParam>>>, response: Response<ResultObj<List<ResultPaymentParam>>>) {
                 val code = response.code()
                 val body = response.body()
                 // 此处的 code = 200 及 data 非空是请求成功的判定条件
-                if (code == 200 && body?.data != null && (body.data as List<Any>).isNotEmpty()) {
+                if (code == 200 && body?.Data != null && (body.Data as List<Any>).isNotEmpty()) {
                     // 目前只需要移动支付的参数
-                    val data: List<*> = body.data as List<*>
+                    val data: List<*> = body.Data as List<*>
                     // Only the entry with paymentId 13 is used; if none is present the fallback
                     // has id 0, which later makes pay choose the method from the payment code.
                     val pReturn =
-                        data.firstOrNull { o -> (o as ResultPaymentParam).paymentId == 13 } as? ResultPaymentParam
+                        data.firstOrNull { o -> (o as ResultPaymentParam).PaymentId == 13 } as? ResultPaymentParam
                             ?: ResultPaymentParam(0, "移动支付")
                     // 设置全局值，比较重要
-                    GlobalData.paymentId.set(pReturn.paymentId)
-                    GlobalData.paymentName.set(pReturn.dispalyName)
+                    GlobalData.paymentId.set(pReturn.PaymentId)
+                    GlobalData.paymentName.set(pReturn.DispalyName)
                     cont.resume(DFSResult.success(pReturn))
                 } else {
                     cont.resume(DFSResult.fail(R.string.fail_get_pay_param))
@@ -324,10 +324,10 @@ object SystemApi {
                             // Success requires a non-blank businessUnits JSON array whose first
                             // element has both Id and Name set; only that first unit is stored,
                             // and any other shape falls through to return_data_error.
-                            if (body.businessUnits.isNotBlank()) {
+                            if (body.BusinessUnits.isNotBlank()) {
                                 // A malformed businessUnits string makes JSONArray throw inside
                                 // the callback rather than resolve the continuation.
-                                val array = JSONArray(body.businessUnits)
+                                val array = JSONArray(body.BusinessUnits)
                                 if (array.length() > 0) {
                                     val station = array.getJSONObject(0)
                                     if (!station.isNull("Id") && !station.isNull("Name")) {
@@ -502,23 +502,23 @@ object SystemApi {
         }
 
     // 登录服务，使用普通的 Gson 转换器
-    private fun makeLoginService() = RetrofitUtil.gsonBuilder.baseUrl(WayneApiConfig.HOST_BASE)
+    private fun makeLoginService() = RetrofitUtil.getGsonBuilder().baseUrl(WayneApiConfig.HOST_BASE)
         .build().create(ServiceLogin::class.java)
 
     /**
      * The authorizing builder is reused with a different base URL for each service;
      * regenerateAllService rebuilds them all when the host configuration changes.
      */
-    private fun makeBaseService() = RetrofitUtil.authBuilder.baseUrl(WayneApiConfig.HOST_BASE)
+    private fun makeBaseService() = RetrofitUtil.getAuthBuilder().baseUrl(WayneApiConfig.HOST_BASE)
         .build().create(ServiceBase::class.java)
 
-    private fun makeTrxService() = RetrofitUtil.authBuilder.baseUrl(WayneApiConfig.HOST_TRX)
+    private fun makeTrxService() = RetrofitUtil.getAuthBuilder().baseUrl(WayneApiConfig.HOST_TRX)
         .build().create(ServiceTrx::class.java)
 
-    private fun makeConfigService() = RetrofitUtil.authBuilder.baseUrl(WayneApiConfig.HOST_CONFIG)
+    private fun makeConfigService() = RetrofitUtil.getAuthBuilder().baseUrl(WayneApiConfig.HOST_CONFIG)
         .build().create(ServiceConfig::class.java)
 
-    private fun makeAssetsService() = RetrofitUtil.authBuilder.baseUrl(WayneApiConfig.HOST_ASSETS)
+    private fun makeAssetsService() = RetrofitUtil.getAuthBuilder().baseUrl(WayneApiConfig.HOST_ASSETS)
         .build().create(ServiceAssets::class.java)
 
     // 登录服务，使用普通的 Gson 转换器

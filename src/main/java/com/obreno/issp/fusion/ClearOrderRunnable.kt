@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation
  * DFSResult, so a failure never arrives as an exception.
  */
 internal class ClearOrderRunnable(
-    private val continuation: Continuation<Any>,
+    private val continuation: Continuation<DFSResult<Boolean>>,
     private val pumpId: Int,
     private val transactionNo: String,
     private val token: Int

@@ -84,10 +84,10 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
                 }
                 FdcClient.FdcClientState.DisconnectedByHeartbeat -> {
                     onFusionStatus?.onFusionStatus(FusionStatus.Connecting)
-                    coroutineIO.launch { handleHeartbeatDisconnect() }
+                    coroutineIO.launch { retryStalledFusionClient() }
                 }
                 FdcClient.FdcClientState.Connected -> {
-                    coroutineIO.launch { handleConnected() }
+                    coroutineIO.launch { checkFdcClientConnected() }
                 }
                 FdcClient.FdcClientState.Connecting -> {
                     onFusionStatus?.onFusionStatus(FusionStatus.Connecting)
@@ -95,7 +95,7 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
                 FdcClient.FdcClientState.MyAddReConnect -> {
                     // The job is kept so that restart(immediate = true) can cancel an unfinished
                     // reconnect before creating a new client.
-                    jobRestart = coroutineIO.launch { handleReconnect() }
+                    jobRestart = coroutineIO.launch { reconnectFdcClient() }
                 }
                 else -> {}
             }
@@ -169,24 +169,24 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
                 jobRestart?.cancel()
             }
         }
-        coroutineIO.launch { handleRestart() }
+        coroutineIO.launch { restartFusionClient() }
     }
     //endregion
 
     suspend fun loginToFusion(): Boolean =
-            suspendCoroutine { coroutineIO.launch { loginToFusionInner(it) } }
+            suspendCoroutine { coroutineIO.launch { loginToFusionAndResume(it) } }
 
     suspend fun getAllUnsettledOrder(pumpId: Int = -1): DFSResult<List<DeviceClass>> =
-            suspendCoroutine { ThreadUtil.io { fetchUnsettledOrders(it, pumpId) } }
+            suspendCoroutine { ThreadUtil.io(UnsettledOrdersRunnable(it, pumpId)) }
 
     internal suspend fun getOrderDetail(deviceClass: DeviceClass): DFSResult<DeviceClass> {
         // Suspends until the callback from orderDetailCallback resumes it; the work itself runs on
         // ThreadUtil.io.
-        return suspendCoroutine { getOrderDetailAsync(deviceClass, orderDetailCallback(it)) }
+        return suspendCoroutine { getOrderDetailAsync(deviceClass, OrderDetailCallback(it)) }
     }
 
     private fun getOrderDetailAsync(dcRaw: DeviceClass, callback: (DFSResult<DeviceClass>) -> Unit) {
-        ThreadUtil.io { orderDetailTask(dcRaw, callback) }
+        ThreadUtil.io(OrderDetailFetchTask(dcRaw, callback))
     }
 
     suspend fun clearOrder(dc: DeviceClass): DFSResult<Boolean> {
@@ -210,7 +210,7 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
             transactionNo: String,
             token: Int
     ): DFSResult<Boolean> =
-            suspendCoroutine { ThreadUtil.io { clearOrderTask(it, pumpId, transactionNo, token) } }
+            suspendCoroutine { ThreadUtil.io(ClearOrderRunnable(it, pumpId, transactionNo, token)) }
 
     suspend fun lockOrder(dc: DeviceClass, lock: Boolean): DFSResult<Boolean> {
         // Asking for the lock state the order already has succeeds at once, with no request to the
@@ -235,7 +235,7 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
             token: Int,
             lock: Boolean
     ): DFSResult<Boolean> =
-            suspendCoroutine { ThreadUtil.io { lockOrderTask(it, pumpId, transactionNo, token, lock) } }
+            suspendCoroutine { ThreadUtil.io(LockOrderTask(it, pumpId, transactionNo, token, lock)) }
 
     suspend fun getPumpInfo(): DFSResult<List<NozzleInfo>> {
         // USE_FCC2 defaults to false, so the pump info comes from requestPumpInfo() unless that
@@ -258,7 +258,7 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
             if (nozzles.size > 1) {
                 // Kept sorted by nozzleOrder() so that callers see a stable order whatever the
                 // response order was.
-                nozzles.sortWith(nozzleOrder())
+                nozzles.sortWith(NozzlePhysicalIdComparator())
             }
         } else {
             isFetchPumpInfo = false
@@ -276,7 +276,7 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
                         port,
                         port,
                         "00.07",
-                        loginResponseListener(c),
+                        LoginResponseListener(c),
                         timeoutMax
                 )
             }
@@ -284,6 +284,6 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
     internal suspend fun logout(): Boolean =
             suspendCoroutine { c ->
                 isLogin = false
-                FdcClient.getDefault().sendLogOffRequestAsync(logoutResponseListener(c), timeoutMax)
+                FdcClient.getDefault().sendLogOffRequestAsync(LogoutResponseListener(c), timeoutMax)
             }
 }

@@ -15,7 +15,7 @@ internal class LoginResponseListener(private val continuation: Continuation<Bool
     override fun onServiceResponseReceived(fdcClient: FdcClient?, response: ServiceResponse?) {
         // The response comes from [FusionManager.login]
         DFSLog.v("Fusion: login response", response)
-        if (response == null || response !is ServiceResponseLogOn) return
+        if (response == null || response !is ServiceResponseLogOn) return continuation.resume(false)
         val singleLogon = response.singleFdcData
         // Only ERRCD_OK, ignoring case, counts as a logged-on status. Any other status resumes
         // with false.

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
  * DFSResult.
  */
 internal class OrderDetailCallback(
-    private val continuation: Continuation<Any>
+    private val continuation: Continuation<DFSResult<DeviceClass>>
 ) : (DFSResult<DeviceClass>) -> Unit {
 
     override fun invoke(asyncResult: DFSResult<DeviceClass>) {

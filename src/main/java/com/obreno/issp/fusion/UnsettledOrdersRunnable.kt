@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * missing or of another type.
  */
 internal class UnsettledOrdersRunnable(
-    private val continuation: Continuation<Any>,
+    private val continuation: Continuation<DFSResult<List<DeviceClass>>>,
     private val pumpId: Int
 ) : Runnable {
 

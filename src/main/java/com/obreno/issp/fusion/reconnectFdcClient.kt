@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 internal suspend fun CoroutineScope.reconnectFdcClient() {
-    FusionManager.keepDisconnected = true
+    FusionManager.isKeepDisconnected = true
     // Back off 10 seconds per attempt, capped at 60 seconds
     val delayTime = FusionManager.reconnectTime * 10L
     // The counter is read before it grows: the first attempt waits 0 seconds, and from the sixth
@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.reconnectFdcClient() {
         delay(1000 * delayTime)
     }
     // If keepDisconnected was cleared during the wait, the restart is skipped.
-    if (FusionManager.keepDisconnected) {
+    if (FusionManager.isKeepDisconnected) {
         DFSLog.d("Try to restart 'Disconnected' fusion client.")
         FusionManager.onFusionStatus?.onFusionStatus(FusionStatus.Connecting)
         FusionManager.restart()

@@ -170,8 +170,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
             paymentParamDeferred.await().let {
                 if (it.success && it.data != null) {
-                    GlobalData.paymentId.set(it.data.paymentId)
-                    GlobalData.paymentName.set(it.data.dispalyName)
+                    GlobalData.paymentId.set(it.data.PaymentId)
+                    GlobalData.paymentName.set(it.data.DispalyName)
                 }
             }
             startMain()

@@ -22,9 +22,11 @@ import com.obreno.issp.fusion.callback.OnFusionStatus
 import com.obreno.issp.utils.DFSToastUtil
 import com.obreno.issp.utils.WindowUtil
 import com.obreno.issp.utils.log.DFSLog
+import com.obreno.issp.utils.sp.SPKeys
 import com.obreno.issp.utils.sp.SPUtil
 import com.obreno.issp.view.fragment.FragmentNozzle
 import com.obreno.issp.view.fragment.FragmentReconnect
+import com.obreno.issp.view.fragment.FragmentSelect
 import com.obreno.issp.view.fragment.router.FragmentRouter
 import com.obreno.issp.view.fragment.router.OnRouteChangeListener
 import com.obreno.issp.view.util.LoadingDialogBuilder
@@ -312,9 +314,11 @@ ${GlobalData.businessName.get()}"""
     }
 
     fun initFragmentEntry() {
-        // Setting the nozzle fragment as home is how every connection success leads into the main
-        // flow.
-        fragmentRouter.setHomeFragment(FragmentNozzle.build())
+        // The "choose order way" setting picks the home every connection success leads to: "all"
+        // lets the user choose by nozzle or by oil, "nozzle" goes straight to the nozzle grid.
+        fragmentRouter.setHomeFragment(
+            if (SPUtil.getString(SPKeys.ORDER_CHOOSE) == "nozzle") FragmentNozzle.build() else FragmentSelect()
+        )
     }
 
     /**
@@ -327,8 +331,8 @@ ${GlobalData.businessName.get()}"""
         // pumpId-transactionNo-token, so a transactionNo containing "-" or a non-numeric pump or
         // token throws and ends the whole coroutine before either list is rewritten.
         GlobalScope.launch (Dispatchers.IO) {
-            val lockList = SPUtil.lockOrderList
-            val unclearedList = SPUtil.unclearedOrderList
+            val lockList = SPUtil.getLockOrderList()
+            val unclearedList = SPUtil.getUnclearedOrderList()
             if (lockList.isNotEmpty()) {
                 lockList
                     // 发送锁定状态命令

@@ -158,7 +158,7 @@ class PreferenceActivity : AppCompatActivity(), View.OnClickListener {
         } else if (v == binding.buttonReLogin) {
             // The in-memory session is cleared before LoginActivity opens, and autoLogin false
             // keeps it from signing straight back in.
-            GlobalData.login = false
+            GlobalData.isLogin = false
             GlobalData.password.set("")
             GlobalData.accessToken.set("")
             GlobalData.accessTokenExpire.set(0L)

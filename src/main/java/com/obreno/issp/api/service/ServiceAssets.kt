@@ -16,6 +16,6 @@ interface ServiceAssets {
      */
     @Headers("requestName: remoteVersion", "Accept: application/json")
     @GET("isspt/version.json")
-    fun remoteVersion(): Call<ResultVersionInfo?>?
+    fun remoteVersion(): Call<ResultVersionInfo>
 
 }

@@ -20,19 +20,19 @@ interface ServiceBase {
      */
     @Headers("requestName: barcodeInfo")
     @GET("api/products/barcode/{id}")
-    fun barcodeInfo(@Path("id") barcode: Int): Call<ResultBarcode?>?
+    fun barcodeInfo(@Path("id") barcode: Int): Call<ResultBarcode>
 
     /**
      * 查询POS小票信息
      */
     @GET("api/receipt/{trxId}/maxChar/40")
-    fun posTicketInfo(@Path("trxId") trxId: String): Call<ResponseBody?>?
+    fun posTicketInfo(@Path("trxId") trxId: String): Call<ResponseBody>
 
     /**
      * 查询设备信息
      */
     @Headers("requestName: sessionInfo")
     @GET("api/DeviceManagement/GetCurrentSessionInfo")
-    fun sessionInfo(@Query("deviceSN") deviceNo: String): Call<ResultDeviceSessionInfo?>?
+    fun sessionInfo(@Query("deviceSN") deviceNo: String): Call<ResultDeviceSessionInfo>
 
 }

@@ -17,7 +17,7 @@ interface ServiceConfig {
      */
     @Headers("requestName: config")
     @GET("api/Config/description")
-    fun config(@Query("configOwnerIds") buId: String, @Query("configName") type: String): Call<Array<ResultConfig?>?>
+    fun config(@Query("configOwnerIds") buId: String, @Query("configName") type: String): Call<Array<ResultConfig>>
 
     /**
      * 获取文件信息
@@ -25,6 +25,6 @@ interface ServiceConfig {
      */
     @Headers("requestName: file")
     @GET("api/Config/file")
-    fun file(@Query("configFileIds") id: String): Call<Array<ResultFile?>?>?
+    fun file(@Query("configFileIds") id: String): Call<Array<ResultFile>>
 
 }

@@ -31,14 +31,14 @@ interface ServiceTrx {
      */
     @Headers("requestName: generateOrder")
     @POST("api/Transactions") // 生成订单
-    fun generateOrder(@Body clientPosTrx: ClientPosTrx): Call<PosTrx?>?
+    fun generateOrder(@Body clientPosTrx: ClientPosTrx): Call<PosTrx>
 
     @Headers("requestName: pay")
     @POST("api/Transactions/{id}/payment") // 支付
-    fun pay(@Path("id") id: String, @Body posTrxMop: PosTrxMop): Call<ResultPayment?>?
+    fun pay(@Path("id") id: String, @Body posTrxMop: PosTrxMop): Call<ResultPayment>
 
     @Headers("requestName: paymentParam")
     @GET("api/mops/thirdParty")
-    fun paymentParam(): Call<ResultObj<List<ResultPaymentParam?>?>?>?
+    fun paymentParam(): Call<ResultObj<List<ResultPaymentParam>>>
 
 }

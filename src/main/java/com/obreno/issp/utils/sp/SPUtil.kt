@@ -196,7 +196,7 @@ object SPUtil {
         if (orderList.isEmpty()) return
         val notExpireList = ArrayList<WayneOrderRecord>()
         for (record in orderList) {
-            if (!record.isExpire) {
+            if (!record.isExpire()) {
                 notExpireList.add(record)
             }
         }

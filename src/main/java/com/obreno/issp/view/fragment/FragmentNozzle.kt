@@ -26,9 +26,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class FragmentNozzle private constructor() : FragmentBasic() {
-    override fun getTitle() = title
-    private val title = StringUtil.get(R.string.query_by_nozzle)
-    private val chooseListAdapter = ChooseListAdapter(FusionManager.nozzles.map { it.physicalId.toString() }, this::select, colorForSignOrder = GlobalData.colorForSignOrder)
+    override val title: String = StringUtil.get(R.string.query_by_nozzle)
+    private val chooseListAdapter = ChooseListAdapter(FusionManager.nozzles.map { it.physicalId.toString() }, this::select, signOrderList = GlobalData.colorForSignOrder)
     private lateinit var binding: FragmentNozzleBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -103,6 +102,7 @@ class FragmentNozzle private constructor() : FragmentBasic() {
         // Adds one color per nozzle in FusionManager.nozzles order, so the color at each index
         // lines up with the nozzle label the adapter shows at that index. Each pump is queried
         // once per nozzle, so a pump with two nozzles is asked twice.
+        GlobalData.colorForSignOrder.clear()
         FusionManager.nozzles.forEach { item ->
             FusionManager.getAllUnsettledOrder(item.pumpId).let {
                 if (it.success && it.data != null && it.data!!.isNotEmpty()) {

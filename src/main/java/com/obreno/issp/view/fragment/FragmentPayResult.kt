@@ -91,7 +91,7 @@ class FragmentPayResult private constructor() : FragmentBasic(), View.OnClickLis
         // Reads dc and posTrxBean, which onCreate leaves unset when the arguments are missing;
         // popBottom does not stop this call, so a missing argument still throws here.
         viewModel.physicalNozzleId.value = dc.nozzleNo
-        viewModel.amount.value = posTrxBean.netAmount
+        viewModel.amount.value = posTrxBean.NetAmount
 
         binding.handler = this
         return binding.root

@@ -116,7 +116,7 @@ class FragmentPayScanCode private constructor() : FragmentBasic() {
     private fun startPay() {
         // Waits for STARTED so the scanner is used only while the fragment is visible.
         lifecycleScope.launchWhenStarted {
-            if (!scanCodeManager.isAvailable()) {
+            if (!scanCodeManager.isAvailable) {
                 DFSToastUtil.fail(
                     StringUtil.get(
                         R.string.fail_behave_reason,
@@ -202,7 +202,7 @@ class FragmentPayScanCode private constructor() : FragmentBasic() {
                 (requireActivity() as MainActivity).fragmentRouter.push(
                     FragmentPayResult.build(
                         dc,
-                        result.data!!.posTrx,
+                        result.data!!.PosTrx,
                         resultInfo.data?.employee ?: ""
                     )
                 )

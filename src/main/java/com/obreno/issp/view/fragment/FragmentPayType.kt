@@ -28,9 +28,7 @@ class FragmentPayType private constructor() : FragmentBasic(), View.OnClickListe
 
     private lateinit var binding: FragmentPayTypeBinding
     private lateinit var dc: DeviceClass
-    private val title = StringUtil.get(R.string.select_pay_type)
-
-    override fun getTitle() = title
+    override val title: String = StringUtil.get(R.string.select_pay_type)
 
     companion object {
         fun build(dc: DeviceClass): FragmentPayType {
@@ -88,9 +86,9 @@ class FragmentPayType private constructor() : FragmentBasic(), View.OnClickListe
             if (accumulationInfoResult.success && accumulationInfoResult.data != null) {
                 // The totalizers are refreshed before the order is built, so generateOrder sees
                 // this sale's current amount, volume and end time.
-                dc.amountTotalizer = BigDecimal(accumulationInfoResult.data!!.amountTotalizer)
-                dc.volumeTotalizer = BigDecimal(accumulationInfoResult.data!!.volumeTotalizer)
-                dc.saleEndTime = accumulationInfoResult.data!!.saleEndTime
+                dc.amountTotalizer = BigDecimal(accumulationInfoResult.data!!.AmountTotalizer)
+                dc.volumeTotalizer = BigDecimal(accumulationInfoResult.data!!.VolumeTotalizer)
+                dc.saleEndTime = accumulationInfoResult.data!!.SaleEndTime
             } else {
                 progress.dismiss()
 
@@ -101,7 +99,7 @@ class FragmentPayType private constructor() : FragmentBasic(), View.OnClickListe
 
             //抓取barcodeInfo
             //先查询本地NozzleInfo
-            val physicalId = FusionManager.getNozzles().firstOrNull { it.physicalId == dc.nozzleNo }
+            val physicalId = FusionManager.nozzles.firstOrNull { it.physicalId == dc.nozzleNo }
 
             // Posting the nozzle's posItemUniqueId skips the network call. A missing nozzle or a
             // null or empty id falls back to SystemApi.barcodeName. That lookup uses the nozzle's
@@ -113,7 +111,7 @@ class FragmentPayType private constructor() : FragmentBasic(), View.OnClickListe
                 val barcodeInfoResult = SystemApi.barcodeName(barcodeId)
 
                 if (barcodeInfoResult.success && barcodeInfoResult.data != null) {
-                    val id = barcodeInfoResult.data!!.id
+                    val id = barcodeInfoResult.data!!.Id
                     DFSLog.w("barcodeId：$barcodeId")
                     id
                 } else {

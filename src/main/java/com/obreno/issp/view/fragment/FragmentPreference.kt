@@ -94,7 +94,7 @@ class FragmentPreference : PreferenceFragmentCompat(), EditTextPreference.OnBind
      */
     private fun setNumberInput(key: String): EditTextPreference? =
         findPreference<EditTextPreference?>(key)?.also {
-            it.onBindEditTextListener = this
+            it.setOnBindEditTextListener(this)
             it.onPreferenceChangeListener = this
         }
 

@@ -85,7 +85,7 @@ class FragmentReconnect private constructor() : FragmentBasic(), View.OnClickLis
      * done are skipped, and the first failure shows its own toast and returns false.
      */
     suspend fun checkFusion(): Boolean {
-        if (!FusionManager.isLogin()) {
+        if (!FusionManager.isLogin) {
 
             val dialog1 = loading(R.string.in_login_fusion)
             val loginResult = FusionManager.loginToFusion()
@@ -97,7 +97,7 @@ class FragmentReconnect private constructor() : FragmentBasic(), View.OnClickLis
             }
         }
 
-        if (!FusionManager.isFetchPumpInfo()) {
+        if (!FusionManager.isFetchPumpInfo) {
             val dialog = loading(R.string.in_get_fuel)
             val result = FusionManager.getPumpInfo()
             dialog.dismiss()

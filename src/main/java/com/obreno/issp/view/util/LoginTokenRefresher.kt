@@ -34,7 +34,7 @@ class LoginTokenRefresher {
                 start(activity)
             } else {
                 DFSLog.d("loginToken refresh failed: ${result.message}")
-                GlobalData.login = false
+                GlobalData.isLogin = false
                 val message = StringUtil.get(R.string.fail_refresh_login)
                 DFSToastUtil.fail(message)
                 // On failure the session is marked logged out, and this activity closes before the

@@ -80,8 +80,8 @@ class FragmentRouter(
 
     fun setFragmentToolbar(toolbar: FragmentToolbar) {
         this.fragmentToolbar = toolbar
-        this.fragmentToolbar?.setHomeHandler { popBottom() }
-        this.fragmentToolbar?.setBackHandler { pop() }
+        this.fragmentToolbar?.homeHandler = { popBottom() }
+        this.fragmentToolbar?.backHandler = { pop() }
     }
 
     fun stopFragmentToolbarTimer() {
@@ -100,16 +100,16 @@ class FragmentRouter(
         // tool bar 可视
         fragmentToolbar?.setVisibility(if (fragment.useActionBar) View.VISIBLE else View.GONE)
         // tool bar 显示标题
-        fragmentToolbar?.setTitle(fragment.title)
+        fragmentToolbar?.title = fragment.title
         // tool bar 可回退，不在首页，且 fragment 需要此按钮
-        fragmentToolbar?.setBackVisible(!isFirst && fragment.showButtonBack)
+        fragmentToolbar?.isBackVisible = !isFirst && fragment.showButtonBack
         // tool bar 回主界面按钮，不在首页，且 fragment 需要此按钮
-        fragmentToolbar?.setHomeVisible(!isFirst && fragment.showButtonHome)
+        fragmentToolbar?.isHomeVisible = !isFirst && fragment.showButtonHome
 
         // 在首页，不开启 countdown
         val countdownRealTime = if (isFirst) -1 else fragment.countdownTime
         // set countdown status
-        fragmentToolbar?.setCountdownTime(countdownRealTime)
+        fragmentToolbar?.countdownTime = countdownRealTime
         fragmentToolbar?.startCountdown(countdownRealTime)
     }
 
