@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.GridView
+import com.zalvador.www.waynelib.common.Tuple
 import com.zalvador.www.waynelib.fdc.model.Nozzle
 import com.zalvador.www.waynelib.fdc.model.Pump
 import com.zalvador.www.waynelib.listener.OnDropDownMenuClickListener
 import com.zalvador.www.waynelib.ui.view.NozzleGridView
-import com.zalvador.www.waynelib.ui.view.PumpView
 import java.util.concurrent.locks.ReentrantLock
 import org.slf4j.LoggerFactory
 
@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory
  * order across all pumps.
  */
 class NozzlesGridViewAdapter(context: Context, pumps: MutableList<Pump>, nozzleList: MutableList<String>, gridView: GridView, listener: OnDropDownMenuClickListener) : BaseAdapter() {
-    private val fileLogger = LoggerFactory.getLogger(PumpView::class.java)
+    private val fileLogger = LoggerFactory.getLogger(NozzleGridView::class.java)
     private var context: Context = context
     private var pumps: MutableList<Pump> = ArrayList()
     private var nozzles: MutableList<Nozzle> = ArrayList()
@@ -38,7 +38,7 @@ class NozzlesGridViewAdapter(context: Context, pumps: MutableList<Pump>, nozzleL
         this.pumps = pumps
         this.nozzleList = nozzleList
 
-        val menuTitles: MutableList<String> = ArrayList()
+        val menuTitles: MutableList<Tuple<String, Int>> = ArrayList()
         var i: Int = 0
         for (p in pumps) {
             for (n in p.nozzles) {

@@ -62,7 +62,7 @@ class TransactionDetailView(context: Context?, fuelSaleTransaction: FuelSaleTran
 
             textViewFuelPrice.text = format(bindFuelSaleTransaction!!.UnitPrice, unitPricePoint)
 
-            val volume: String = String.format(bindFuelSaleTransaction!!.Volume, 2)
+            val volume: String = format(bindFuelSaleTransaction!!.Volume, 2)
             textViewVolume.text = volume
         }
 
