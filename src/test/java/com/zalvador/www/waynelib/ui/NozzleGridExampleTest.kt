@@ -1,6 +1,7 @@
 package com.zalvador.www.waynelib.ui
 
 import android.app.Activity
+import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -32,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
  * nozzle of the pumps; each cell follows its Nozzle and reports its menu events.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class NozzleGridExampleTest {
     private val events = mutableListOf<Pair<Any?, ClickType>>()
     private val listener = object : OnDropDownMenuClickListener {
@@ -111,5 +114,31 @@ class NozzleGridExampleTest {
         menuCell.findViewWithTag<TextView>(2).performClick()
         idle()
         assertEquals(listOf(null to ClickType.RefreshTrxs, 2 to ClickType.SingleClick), events)
+    }
+
+    @Test
+    fun namesLimitTheCellsAndListsShowTheLatestUnpaidOnly() {
+        // Three names for five nozzles: three three-column cells, the third on the second pump.
+        val third = Nozzle(3)
+        val grid = GridView(activity)
+        val adapter = NozzlesGridViewAdapter(activity, mutableListOf(Pump(listOf(Nozzle(1), Nozzle(2))),
+            Pump(listOf(third, Nozzle(4), Nozzle(5)))), mutableListOf("A", "B", "C"), grid, listener)
+        assertEquals(3, adapter.count)
+        assertSame(third, adapter.getItem(2))
+        val cell = adapter.getView(2, null, grid) as NozzleGridView
+        assertEquals("C", cell.view<TextView>(R.id.pump_view_title_TextView).text)
+        assertEquals(R.drawable.pump_liq_estado_idle_3, imageOf(cell))
+
+        // Five unpaid sales: the list shows the latest three.
+        third.transactions = (1..5).map { trx(7.9, it.toDouble(), FuelSaleTransactionState.Payable, it) }
+        val list = cell.view<NestedListview>(R.id.list_view_trxs)
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(listOf("5.00", "4.00", "3.00"), (0 until list.adapter.count).map {
+            list.adapter.getView(it, null, list).findViewById<TextView>(R.id.text_view_volume).text.toString() })
+
+        // All paid: the list gives way to the idle image.
+        third.transactions = (1..5).map { trx(7.9, it.toDouble(), FuelSaleTransactionState.Cleared, it) }
+        assertEquals(View.INVISIBLE, list.visibility)
+        assertEquals(R.drawable.pump_liq_estado_idle_hi_res, imageOf(cell))
     }
 }
