@@ -20,7 +20,6 @@ import com.zalvador.www.waynelib.ui.R
 class ShellTrxStatusView(context: Context?, trxStatus: ShellTrxStatus, position: Int) : LinearLayout(context) {
     private val onItemViewButtonClickListener: ArrayList<OnItemViewButtonClickListener> = arrayListOf()
     private var bindTrxStatus: ShellTrxStatus = trxStatus
-    private var position = position
 
     //region 控件
     private lateinit var imageViewTrxStatus: ImageView
