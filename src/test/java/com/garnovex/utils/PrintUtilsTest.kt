@@ -19,10 +19,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import testsupport.AndPdfTestRunner
+import testsupport.AppTestRunner
 import java.io.File
 
-@RunWith(AndPdfTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // PrintUtils and PdfOpener stand apart from the app, so a plain Application hosts them.
 @Config(application = Application::class)

@@ -1,0 +1,39 @@
+package testsupport
+
+import com.squareup.leakcanary.internal.LeakCanaryInternals
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.DefaultTestLifecycle
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.TestLifecycle
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import java.lang.reflect.Method
+
+/**
+ * Robolectric as the app needs it:
+ * - Robolectric leaves every com.sun.* class to the host class loader, so the andpdf stand-in
+ *   (com.sun.pdfview) could not share android.graphics with the app; it is loaded into the sandbox
+ *   like the app's own classes.
+ * - Robolectric makes a new Application for each test but keeps the classes, so LeakCanary, which
+ *   DFSApplication installs once per process, is forgotten after each test.
+ */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration {
+        val b = InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+        return object : InstrumentationConfiguration(
+            b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages, b.instrumentedClasses,
+            b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument, b.packagesToNotInstrument,
+            b.classesToNotInstrumentRegex,
+        ) {
+            override fun shouldAcquire(name: String) = name.startsWith("com.sun.pdfview.") || super.shouldAcquire(name)
+        }
+    }
+
+    override fun getTestLifecycleClass(): Class<out TestLifecycle<*>> = Lifecycle::class.java
+
+    class Lifecycle : DefaultTestLifecycle() {
+        override fun afterTest(method: Method) {
+            super.afterTest(method)
+            LeakCanaryInternals.installedRefWatcher = null
+        }
+    }
+}
