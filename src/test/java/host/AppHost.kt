@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import testsupport.AppTestRunner
 import java.io.File
 import java.time.Duration
@@ -183,7 +184,7 @@ class AppHost {
             }
         }
         val toasts = shadowOf(app).shownToasts
-        toasts.drop(toastsShown).forEach { println("  toast: ${shadowOf(it).text}") }
+        toasts.drop(toastsShown).forEach { println("  toast: ${ReflectionHelpers.getField<CharSequence>(shadowOf(it), "text")}") }
         toastsShown = toasts.size
     }
 

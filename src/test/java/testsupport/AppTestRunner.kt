@@ -28,7 +28,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         }
     }
 
-    override fun getTestLifecycleClass(): Class<out TestLifecycle<*>> = Lifecycle::class.java
+    override fun getTestLifecycleClass(): Class<out TestLifecycle> = Lifecycle::class.java
 
     class Lifecycle : DefaultTestLifecycle() {
         override fun afterTest(method: Method) {
