@@ -1,0 +1,114 @@
+package host
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testsupport.AppTestRunner
+import testsupport.Device
+import java.io.File
+import java.time.Duration
+
+/**
+ * Runs the app with Robolectric as its host, the way a device would: the Application and its
+ * startup initializers, then the manifest's launcher activity, the main looper running in real
+ * time (see Device).
+ *
+ * A script of user actions comes from the file named by -Dhost.script, one per line:
+ *   pref KEY VALUE     store a setting (true/false as a boolean); those before the first other
+ *                      line are in place before the launcher activity starts
+ *   type ID TEXT       type TEXT into the view with id ID
+ *   tap ID|"TEXT"      tap the view with that id or text (in dialogs too)
+ *   longtap ID|"TEXT"  long-tap it
+ *   pull ID            pull the refresh layout with that id down
+ *   back               press back
+ *   wait SECONDS       let the app run
+ *   show               print the screen's texts, with toasts, snackbars and dialogs
+ *   screenshot FILE    save the screen as a PNG
+ * Lines starting with # are comments. Without a script it shows the first screen and stops.
+ */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w600dp-h960dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppHost {
+    private val device = Device()
+    private var toastsShown = 0
+
+    @Test
+    fun run() {
+        val script = System.getProperty("host.script")?.takeIf { it.isNotBlank() }
+            ?.let { File(it).readLines() } ?: listOf("show")
+        val lines = script.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
+        val settings = lines.takeWhile { it.startsWith("pref ") }
+        settings.forEach { step(it) }
+        device.launch()
+        device.run(Duration.ofSeconds(1))
+        lines.drop(settings.size).forEach { step(it) }
+    }
+
+    private fun step(line: String) {
+        println("> $line")
+        val words = line.split(Regex("\\s+"), limit = 3)
+        val target = line.substringAfter(' ')
+        when (words[0]) {
+            "pref" -> PreferenceManager.getDefaultSharedPreferences(device.app).edit().apply {
+                val value = words.getOrElse(2) { "" }
+                if (value == "true" || value == "false") putBoolean(words[1], value.toBoolean())
+                else putString(words[1], value)
+            }.commit()
+            "type" -> (device.find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
+            "tap" -> device.tap(target)
+            "longtap" -> device.longTap(target)
+            "pull" -> (device.find(words[1]) as SmartRefreshLayout).autoRefresh()
+            "back" -> device.top?.onBackPressed()
+            "wait" -> device.run(Duration.ofMillis((words[1].toDouble() * 1000).toLong()))
+            "show" -> show()
+            "screenshot" -> screenshot(File(words[1]))
+            else -> error("unknown step: $line")
+        }
+        device.run(Duration.ofMillis(300))
+    }
+
+    private fun show() {
+        val main = device.top?.window?.decorView
+        println("  screen: ${device.top?.javaClass?.simpleName}")
+        for (root in device.windows().reversed()) {
+            if (root != main) println("  dialog:")
+            device.views(root).filter { it.isShown }.forEach { v ->
+                val name = if (v.id > 0) runCatching { device.app.resources.getResourceEntryName(v.id) }.getOrNull() else null
+                val label = name?.let { "[$it] " } ?: ""
+                when {
+                    v is TextView && v.text.isNotBlank() ->
+                        println("    $label${v.text.toString().replace("\n", " / ")}${if (!v.isEnabled) " (disabled)" else ""}")
+                    v is ImageView && v.isClickable && v.contentDescription != null ->
+                        println("    $label<${v.contentDescription}>")
+                }
+            }
+        }
+        val toasts = device.toasts()
+        toasts.drop(toastsShown).forEach { println("  toast: $it") }
+        toastsShown = toasts.size
+    }
+
+    private fun screenshot(file: File) {
+        val root = device.top!!.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        device.windows().filter { it != root }.reversed().forEach { dialog ->
+            val location = IntArray(2).also { dialog.getLocationOnScreen(it) }
+            val canvas = Canvas(bitmap)
+            canvas.translate(location[0].toFloat(), location[1].toFloat())
+            dialog.draw(canvas)
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  saved ${file.path} (${bitmap.width}x${bitmap.height})")
+    }
+}
