@@ -15,6 +15,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import com.obreno.issp.driver.scan.NormalScanKeyManager
 import com.obreno.issp.driver.usb.UsbTools
+import com.obreno.issp.utils.DFSUtilsInitializer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -29,7 +30,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class KeyAndUsbDriversTest {
-    private val context: Context = RuntimeEnvironment.getApplication()
+    // DFSUtilsInitializer is what androidx.startup runs first at the app's start (log folder)
+    private val context: Context = RuntimeEnvironment.getApplication().also { DFSUtilsInitializer().create(it) }
 
     @Test
     fun keyboardScannerTurnsKeysIntoCodes() {
