@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
+import com.google.android.material.textfield.TextInputLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,7 @@ class AppHost {
         val script = System.getProperty("host.script")?.takeIf { it.isNotBlank() }
             ?.let { File(it).readLines() } ?: listOf("show")
         val lines = script.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
+        device.log = { println("  $it") }
         val settings = lines.takeWhile { it.startsWith("pref ") }
         settings.forEach { step(it) }
         device.launch()
@@ -85,6 +87,7 @@ class AppHost {
                 val name = if (v.id > 0) runCatching { device.app.resources.getResourceEntryName(v.id) }.getOrNull() else null
                 val label = name?.let { "[$it] " } ?: ""
                 when {
+                    v is TextInputLayout && v.hint != null -> println("    $label(${v.hint})")
                     v is TextView && v.text.isNotBlank() ->
                         println("    $label${v.text.toString().replace("\n", " / ")}${if (!v.isEnabled) " (disabled)" else ""}")
                     v is ImageView && v.isClickable && v.contentDescription != null ->

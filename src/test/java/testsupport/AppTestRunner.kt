@@ -1,11 +1,18 @@
 package testsupport
 
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import com.squareup.leakcanary.internal.LeakCanaryInternals
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.TestLifecycle
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.robolectric.shadows.ShadowApplication
 import java.lang.reflect.Method
 
 /**
@@ -15,6 +22,9 @@ import java.lang.reflect.Method
  *   like the app's own classes.
  * - Robolectric makes a new Application for each test but keeps the classes, so LeakCanary, which
  *   DFSApplication installs once per process, is forgotten after each test.
+ * - Android creates the manifest's content providers (here the androidx.startup initializers and
+ *   the FileProvider) before the Application's onCreate runs; Robolectric creates none, so they
+ *   are created when the Application's onCreate reaches Application.onCreate.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration {
@@ -28,12 +38,32 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         }
     }
 
+    override fun getExtraShadows(method: FrameworkMethod): Array<Class<*>> =
+        super.getExtraShadows(method) + StartupShadowApplication::class.java
+
     override fun getTestLifecycleClass(): Class<out TestLifecycle> = Lifecycle::class.java
 
     class Lifecycle : DefaultTestLifecycle() {
         override fun afterTest(method: Method) {
             super.afterTest(method)
             LeakCanaryInternals.installedRefWatcher = null
+        }
+    }
+
+    @Implements(Application::class)
+    class StartupShadowApplication : ShadowApplication() {
+        @RealObject
+        private lateinit var application: Application
+
+        @Implementation
+        protected fun onCreate() {
+            val providers = application.packageManager
+                .getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
+                .providers ?: return
+            for (info in providers) {
+                val provider = Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider
+                provider.attachInfo(application, info)
+            }
         }
     }
 }

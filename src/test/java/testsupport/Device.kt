@@ -25,6 +25,9 @@ class Device {
     val app = RuntimeEnvironment.getApplication()!!
     private val stack = ArrayList<Started>()
 
+    /** Where the device says what it does; the host prints it, tests keep quiet. */
+    var log: (String) -> Unit = {}
+
     private class Started(val controller: ActivityController<out Activity>, val requestCode: Int, val intent: Intent) {
         val activity: Activity get() = controller.get()
     }
@@ -84,9 +87,17 @@ class Device {
             stack.forEach { it.activity.finish(); it.controller.pause().stop().destroy() }
             stack.clear()
         }
+        // Only the app's own activities are started here; an intent for the system (a permission
+        // request, the package installer) is noted and left unanswered.
+        val component = intent.component ?: intent.resolveActivity(app.packageManager)
+        if (component == null || component.packageName != app.packageName) {
+            log("[system] ${intent.action}")
+            return
+        }
         stack.lastOrNull()?.controller?.pause()
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val type = Class.forName(component.className) as Class<Activity>
+        log("[activity] ${type.simpleName}")
         val controller = Robolectric.buildActivity(type, intent).setup()
         stack.lastOrNull()?.controller?.stop()
         stack.add(Started(controller, requestCode, intent))
