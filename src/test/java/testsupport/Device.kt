@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,7 +13,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
@@ -23,7 +26,13 @@ import java.time.Duration
  */
 class Device {
     val app = RuntimeEnvironment.getApplication()!!
+    private val instrumentation = Shadow.extract<ShadowInstrumentation>(ShadowInstrumentation.getInstrumentation())
     private val stack = ArrayList<Started>()
+
+    init {
+        // The wall clock of the framework (TextClock and the like) is the real one.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+    }
 
     /** Where the device says what it does; the host prints it, tests keep quiet. */
     var log: (String) -> Unit = {}
@@ -62,9 +71,11 @@ class Device {
 
     private fun manageActivities() {
         while (true) {
-            val started = top?.let { shadowOf(it).nextStartedActivityForResult }
-                ?: shadowOf(app).nextStartedActivity?.let { ShadowActivity.IntentForResult(it, -1) }
-                ?: break
+            // Robolectric records each start twice, with and without its request code: both lists
+            // are taken in step.
+            val started = ReflectionHelpers.callInstanceMethod<ShadowActivity.IntentForResult?>(
+                instrumentation, "getNextStartedActivityForResult") ?: break
+            ReflectionHelpers.callInstanceMethod<Intent?>(instrumentation, "getNextStartedActivity")
             launch(started.intent, started.requestCode)
         }
         for (i in stack.indices.reversed()) {
