@@ -17,7 +17,7 @@ own_packages=com.zalvador.www.waynelib.ui
 res_args=()
 packages=$own_packages
 # AARs still built against the support library are jetified first, as the Android build does.
-support_aars="refresh-layout-kernel refresh-header-classics refresh-drawable-paint leakcanary-android leakcanary-analyzer"
+support_aars="refresh-layout-kernel refresh-header-classics refresh-footer-classics refresh-drawable-paint leakcanary-android leakcanary-analyzer"
 for aar in "$target"/aar/*.aar; do
     dir=${aar%.aar}
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then

@@ -2,6 +2,7 @@ package host
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -36,7 +37,7 @@ import java.time.Duration
  * Lines starting with # are comments. Without a script it shows the first screen and stops.
  */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = "w600dp-h960dp")
+@Config(qualifiers = "zh-rCN-w600dp-h960dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppHost {
     private val device = Device()
@@ -83,7 +84,7 @@ class AppHost {
         println("  screen: ${device.top?.javaClass?.simpleName}")
         for (root in device.windows().reversed()) {
             if (root != main) println("  dialog:")
-            device.views(root).filter { it.isShown }.forEach { v ->
+            device.views(root).filter { it.isShown && it.getGlobalVisibleRect(Rect()) }.forEach { v ->
                 val name = if (v.id > 0) runCatching { device.app.resources.getResourceEntryName(v.id) }.getOrNull() else null
                 val label = name?.let { "[$it] " } ?: ""
                 when {
