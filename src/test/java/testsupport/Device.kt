@@ -155,4 +155,11 @@ class Device {
     /** The texts of the toasts shown so far, oldest first. */
     fun toasts(): List<String> =
         shadowOf(app).shownToasts.map { ReflectionHelpers.getField<CharSequence>(shadowOf(it), "text").toString() }
+
+    /** Closes every activity, as leaving the app does; tests call it when they end. */
+    fun close() {
+        stack.reversed().forEach { it.activity.finish(); it.controller.pause().stop().destroy() }
+        stack.clear()
+        run(Duration.ofMillis(200))
+    }
 }
