@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for, run in its initialize phase:
-# jetifies and unpacks the AARs that maven-dependency-plugin copied to target/aar, stages the sources
-# (leaving out those named in scripts/excluded-sources.txt), then links the resources with
-# Debian's aapt into R.java files and target/resources.ap_, and writes the
+# jetifies and unpacks the AARs that maven-dependency-plugin copied to target/aar, then links the
+# resources with Debian's aapt into R.java files and target/resources.ap_, and writes the
 # test_config.properties through which Robolectric finds the apk, manifest and package.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -39,17 +38,7 @@ for aar in "$target"/aar/*.aar; do
     fi
 done
 
-# 2. Sources: everything under src/main/java but the files still left out of the build.
-rm -rf "$target/staged-src"
-mkdir -p "$target/staged-src"
-cp -r src/main/java/. "$target/staged-src/"
-if [ -f scripts/excluded-sources.txt ]; then
-    sed -E '/^[[:space:]]*(#|$)/d' scripts/excluded-sources.txt | while read -r file; do
-        rm -f "$target/staged-src/${file#src/main/java/}"
-    done
-fi
-
-# 3. Resources.
+# 2. Resources.
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
 assets=()
@@ -63,7 +52,7 @@ aapt package -f -m --auto-add-overlay \
     -J "$target/generated-sources/r" \
     -F "$target/resources.ap_"
 
-# 4. Robolectric's view of the build.
+# 3. Robolectric's view of the build.
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPERTIES
 android_merged_manifest=$base/src/main/AndroidManifest.xml
