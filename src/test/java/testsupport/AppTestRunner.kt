@@ -3,6 +3,7 @@ package testsupport
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.startup.AppInitializer
 import com.squareup.leakcanary.internal.LeakCanaryInternals
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.DefaultTestLifecycle
@@ -13,6 +14,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.shadows.ShadowApplication
+import org.robolectric.util.ReflectionHelpers
 import java.lang.reflect.Method
 
 /**
@@ -20,8 +22,8 @@ import java.lang.reflect.Method
  * - Robolectric leaves every com.sun.* class to the host class loader, so the andpdf stand-in
  *   (com.sun.pdfview) could not share android.graphics with the app; it is loaded into the sandbox
  *   like the app's own classes.
- * - Robolectric makes a new Application for each test but keeps the classes, so LeakCanary, which
- *   DFSApplication installs once per process, is forgotten after each test.
+ * - Robolectric makes a new Application for each test but keeps the classes, so what a process
+ *   keeps once (LeakCanary's install, androidx.startup's initializers) is forgotten after each test.
  * - Android creates the manifest's content providers (here the androidx.startup initializers and
  *   the FileProvider) before the Application's onCreate runs; Robolectric creates none, so they
  *   are created when the Application's onCreate reaches Application.onCreate.
@@ -47,6 +49,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         override fun afterTest(method: Method) {
             super.afterTest(method)
             LeakCanaryInternals.installedRefWatcher = null
+            ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
         }
     }
 

@@ -154,7 +154,7 @@ class Device {
 
     /** The texts of the toasts shown so far, oldest first. */
     fun toasts(): List<String> =
-        shadowOf(app).shownToasts.map { ReflectionHelpers.getField<CharSequence>(shadowOf(it), "text").toString() }
+        shadowOf(app).shownToasts.map { ReflectionHelpers.getField<CharSequence?>(shadowOf(it), "text")?.toString() ?: "" }
 
     /** Closes every activity, as leaving the app does; tests call it when they end. */
     fun close() {

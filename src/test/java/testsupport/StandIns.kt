@@ -16,6 +16,7 @@ object StandIns {
      * connections on each of ports (loopback).
      */
     fun start(script: String, ports: List<Int>, vararg args: String): Process {
+        ports.firstOrNull { listening(it) }?.let { error("port $it is taken: is a stand-in of another run still up?") }
         val process = ProcessBuilder(listOf(python, "stubs/$script") + args)
             .redirectErrorStream(true)
             .redirectOutput(File("target/${script.substringBefore('.')}.log"))
