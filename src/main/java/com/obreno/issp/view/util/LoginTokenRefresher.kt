@@ -19,6 +19,7 @@ class LoginTokenRefresher {
     private var job: Job? = null
 
     fun start(activity: Activity) {
+        stop()
         // Example: expiry ten minutes away gives a two-minute wait; a wait of zero or less makes
         // delay return at once.
         job = GlobalScope.launch(Dispatchers.IO) {
