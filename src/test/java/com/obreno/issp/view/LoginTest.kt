@@ -10,11 +10,7 @@ import com.obreno.issp.utils.StringUtil
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import androidx.startup.AppInitializer
-import com.obreno.issp.data.GlobalDataInitializer
 import org.junit.After
-import org.junit.Before
-import org.robolectric.util.ReflectionHelpers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,12 +30,6 @@ import java.time.Duration
 class LoginTest {
     private val device = Device()
     private var ipos: Process? = null
-
-    @Before
-    fun startAfresh() {
-        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
-        AppInitializer.getInstance(device.app).initializeComponent(GlobalDataInitializer::class.java)
-    }
 
     @After
     fun close() {

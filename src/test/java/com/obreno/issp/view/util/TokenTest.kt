@@ -1,9 +1,7 @@
 package com.obreno.issp.view.util
 
-import androidx.startup.AppInitializer
 import com.obreno.issp.R
 import com.obreno.issp.data.GlobalData
-import com.obreno.issp.data.GlobalDataInitializer
 import com.obreno.issp.utils.StringUtil
 import com.obreno.issp.view.LoginActivity
 import com.obreno.issp.view.MainActivity
@@ -14,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.util.ReflectionHelpers
 import testsupport.AppTestRunner
 import testsupport.Device
 import testsupport.StandIns
@@ -28,12 +25,6 @@ class TokenTest {
     private val device = Device()
     private var ipos: Process? = null
     private var fusion: Process? = null
-
-    @Before
-    fun startAfresh() {
-        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
-        AppInitializer.getInstance(device.app).initializeComponent(GlobalDataInitializer::class.java)
-    }
 
     @After
     fun close() {
