@@ -70,6 +70,7 @@ object BuglyUtil : UpgradeListener, UpgradeStateListener {
         Beta.upgradeCheckPeriod = 300000
         // 添加回调
         Beta.upgradeListener = this
+        Beta.upgradeStateListener = this
         // 调试设置
         val id = if (AppUtil.isDebug()) "YOUR_DEBUG_BUGLY_APP_ID" else "YOUR_RELEASE_BUGLY_APP_ID"
         // 初始化SDK

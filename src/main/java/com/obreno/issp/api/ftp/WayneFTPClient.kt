@@ -27,8 +27,8 @@ class WayneFTPClient(private val host: String, private val username: String, pri
 
     //连接FTP服务器
     suspend fun connect(): Boolean {
-        // The continuation is resumed only on the reply-code and login paths; an exception is
-        // logged without resuming, so the caller stays suspended.
+        // An exception (no server, say) is logged and resumes with false, unless a path above has
+        // resumed already.
         return suspendCoroutine {
             ThreadUtil.io(Runnable { try {
                 //连接服务器
@@ -49,6 +49,7 @@ class WayneFTPClient(private val host: String, private val username: String, pri
                 it.resume(true)
             } catch (e: Exception) {
                 DFSLog.e(e)
+                runCatching { it.resume(false) }
             }
             })
         }
