@@ -8,7 +8,6 @@ import com.obreno.issp.api.dto.ResultBarcode
 import com.obreno.issp.data.entity.WayneOrderRecord
 import com.obreno.issp.utils.DeviceUtil
 import com.obreno.issp.utils.log.DFSLog
-import com.obreno.issp.utils.thread.ThreadUtil
 import com.zalvador.www.waynelib.fdc.message.DeviceClass
 import com.zalvador.www.waynelib.webservice.entity.PosTrx
 import java.io.ByteArrayInputStream
@@ -46,28 +45,26 @@ object SPUtil {
         return instance.getBoolean(key, defaultValue)
     }
 
-    // Serializes the object, Base64-encodes it and stores it on the IO thread
+    // Serializes the object, Base64-encodes it and stores it
     private fun <T : Serializable> setObject(key: String, obj: T) {
-        // The write runs later on the IO thread, so a read straight after this call may still
-        // return the previous value. Errors, including a blank key, are only logged and nothing is
+        // The write is done before this returns, so the read-modify-write of the order lists
+        // sees each earlier change. Errors, including a blank key, are only logged and nothing is
         // stored.
-        ThreadUtil.io {
-            try {
-                require(key.isNotBlank()) { "SP key must not be blank or empty." }
-                val byteArrayOutputStream = ByteArrayOutputStream()
-                ObjectOutputStream(byteArrayOutputStream).apply {
-                    writeObject(obj)
-                }.let {
-                    // Flag 0 is Base64.DEFAULT, which can insert line breaks. getObject decodes
-                    // with the same flag, so they round-trip.
-                    val string = String(Base64.encode(byteArrayOutputStream.toByteArray(), 0))
-                    byteArrayOutputStream.close()
-                    it.close()
-                    putString(key, string)
-                }
-            } catch (e: Exception) {
-                DFSLog.e(e)
+        try {
+            require(key.isNotBlank()) { "SP key must not be blank or empty." }
+            val byteArrayOutputStream = ByteArrayOutputStream()
+            ObjectOutputStream(byteArrayOutputStream).apply {
+                writeObject(obj)
+            }.let {
+                // Flag 0 is Base64.DEFAULT, which can insert line breaks. getObject decodes
+                // with the same flag, so they round-trip.
+                val string = String(Base64.encode(byteArrayOutputStream.toByteArray(), 0))
+                byteArrayOutputStream.close()
+                it.close()
+                putString(key, string)
             }
+        } catch (e: Exception) {
+            DFSLog.e(e)
         }
     }
 
