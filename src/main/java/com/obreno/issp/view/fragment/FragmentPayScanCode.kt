@@ -162,7 +162,7 @@ class FragmentPayScanCode private constructor() : FragmentBasic() {
             // Clearing runs on GlobalScope so it completes even if this fragment is destroyed; a
             // failed clear is recorded as an uncleared order for a later retry, and the lock entry
             // is removed first regardless of outcome.
-            GlobalScope.launch(Dispatchers.IO) {
+            val jobClear = GlobalScope.launch(Dispatchers.IO) {
                 SPUtil.removeLockOrder(dc)
                 val resultClear = FusionManager.clearOrder(dc)
                 if (resultClear.success) {
@@ -174,6 +174,9 @@ class FragmentPayScanCode private constructor() : FragmentBasic() {
                 }
             }
 
+            // The pump's orders are asked for once the clear has answered, so a cleared order is not
+            // counted; leaving the screen stops this wait, not the clear.
+            jobClear.join()
             val pumpNo = dc.pumpNo
             val unsettledResult = FusionManager.getAllUnsettledOrder(pumpNo)
 
@@ -184,7 +187,9 @@ class FragmentPayScanCode private constructor() : FragmentBasic() {
                 copyList[index] = item
             }
             if (unsettledResult.success) {
-                if (unsettledResult.data != null && unsettledResult.data!!.isEmpty()) {
+                // The colors exist only once the nozzle grid has shown; paid by oil before that,
+                // there is no slot to reset.
+                if (unsettledResult.data != null && unsettledResult.data!!.isEmpty() && dc.nozzleNo <= copyList.size) {
                     // Nozzle numbers are 1-based, so nozzle 1 maps to index 0; the slot is reset
                     // to the transparent color only when the pump has no unsettled orders left.
                     copyList[dc.nozzleNo.toInt() - 1] = ResourcesCompat.getColor(
