@@ -10,9 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.obreno.issp.BuildConfig
 import com.obreno.issp.R
 import com.obreno.issp.data.GlobalData
-import com.obreno.issp.data.GlobalDataInitializer
 import com.obreno.issp.fusion.FusionManager
-import com.obreno.issp.utils.DFSUtilsInitializer
 import com.obreno.issp.utils.sp.SPKeys
 import com.obreno.issp.utils.sp.SPUtil
 import com.obreno.issp.view.fragment.FragmentNozzle
@@ -31,7 +29,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -47,11 +44,6 @@ import java.time.Duration
 @Config(qualifiers = "w600dp-h960dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SaleTest {
-    init {
-        // androidx.startup keeps its first Application's initializers for the JVM: run them for this one
-        RuntimeEnvironment.getApplication().let { DFSUtilsInitializer().create(it); GlobalDataInitializer().create(it) }
-    }
-
     private val device = Device()
     private val standIns = ArrayList<Process>()
     private val receipts = File("target/receipts.txt")

@@ -2,9 +2,7 @@ package com.obreno.issp.utils.sp
 
 import android.util.Base64
 import com.google.gson.Gson
-import com.obreno.issp.data.GlobalDataInitializer
 import com.obreno.issp.data.entity.WayneOrderRecord
-import com.obreno.issp.utils.DFSUtilsInitializer
 import com.zalvador.www.waynelib.fdc.message.DeviceClass
 import com.zalvador.www.waynelib.webservice.entity.PosTrx
 import org.junit.Assert.assertEquals
@@ -13,7 +11,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import testsupport.AppTestRunner
 import java.io.ByteArrayOutputStream
 import java.io.ObjectOutputStream
@@ -21,11 +18,6 @@ import java.io.ObjectOutputStream
 /** The order records the sale screens and the return to the bottom screen rest on (jobs 8, 9, 12). */
 @RunWith(AppTestRunner::class)
 class OrderRecordsTest {
-    init {
-        // androidx.startup keeps its first Application's initializers for the JVM: run them for this one
-        RuntimeEnvironment.getApplication().let { DFSUtilsInitializer().create(it); GlobalDataInitializer().create(it) }
-    }
-
     private val a = order(4, "2310", "5202")
     private val b = order(1, "1021", "5177")
 
