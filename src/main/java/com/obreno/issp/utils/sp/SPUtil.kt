@@ -50,21 +50,23 @@ object SPUtil {
         // The write is done before this returns, so the read-modify-write of the order lists
         // sees each earlier change. Errors, including a blank key, are only logged and nothing is
         // stored.
-        try {
-            require(key.isNotBlank()) { "SP key must not be blank or empty." }
-            val byteArrayOutputStream = ByteArrayOutputStream()
-            ObjectOutputStream(byteArrayOutputStream).apply {
-                writeObject(obj)
-            }.let {
-                // Flag 0 is Base64.DEFAULT, which can insert line breaks. getObject decodes
-                // with the same flag, so they round-trip.
-                val string = String(Base64.encode(byteArrayOutputStream.toByteArray(), 0))
-                byteArrayOutputStream.close()
-                it.close()
-                putString(key, string)
+        run {
+            try {
+                require(key.isNotBlank()) { "SP key must not be blank or empty." }
+                val byteArrayOutputStream = ByteArrayOutputStream()
+                ObjectOutputStream(byteArrayOutputStream).apply {
+                    writeObject(obj)
+                }.let {
+                    // Flag 0 is Base64.DEFAULT, which can insert line breaks. getObject decodes
+                    // with the same flag, so they round-trip.
+                    val string = String(Base64.encode(byteArrayOutputStream.toByteArray(), 0))
+                    byteArrayOutputStream.close()
+                    it.close()
+                    putString(key, string)
+                }
+            } catch (e: Exception) {
+                DFSLog.e(e)
             }
-        } catch (e: Exception) {
-            DFSLog.e(e)
         }
     }
 
