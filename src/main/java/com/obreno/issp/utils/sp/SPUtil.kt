@@ -8,7 +8,6 @@ import com.obreno.issp.api.dto.ResultBarcode
 import com.obreno.issp.data.entity.WayneOrderRecord
 import com.obreno.issp.utils.DeviceUtil
 import com.obreno.issp.utils.log.DFSLog
-import com.obreno.issp.utils.thread.ThreadUtil
 import com.zalvador.www.waynelib.fdc.message.DeviceClass
 import com.zalvador.www.waynelib.webservice.entity.PosTrx
 import java.io.ByteArrayInputStream
@@ -46,12 +45,12 @@ object SPUtil {
         return instance.getBoolean(key, defaultValue)
     }
 
-    // Serializes the object, Base64-encodes it and stores it on the IO thread
+    // Serializes the object, Base64-encodes it and stores it
     private fun <T : Serializable> setObject(key: String, obj: T) {
-        // The write runs later on the IO thread, so a read straight after this call may still
-        // return the previous value. Errors, including a blank key, are only logged and nothing is
+        // The write is done before this returns, so the read-modify-write of the order lists
+        // sees each earlier change. Errors, including a blank key, are only logged and nothing is
         // stored.
-        ThreadUtil.io {
+        run {
             try {
                 require(key.isNotBlank()) { "SP key must not be blank or empty." }
                 val byteArrayOutputStream = ByteArrayOutputStream()
