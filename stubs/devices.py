@@ -143,6 +143,7 @@ class Scanner:
         with self.lock:
             if opcode == 0xE4 and self.timer is None:
                 self.timer = threading.Timer(self.delay, self.send_code)
+                self.timer.daemon = True  # a pending code never holds the stand-in open at exit
                 self.timer.start()
             elif opcode == 0xE5 and self.timer is not None:
                 self.timer.cancel()

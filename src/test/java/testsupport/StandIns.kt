@@ -3,6 +3,7 @@ package testsupport
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.Socket
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts the stand-ins of stubs/ (Python scripts) for a test and stops them after it.
@@ -34,7 +35,7 @@ object StandIns {
 
     fun stop(process: Process) {
         process.destroy()
-        process.waitFor()
+        if (!process.waitFor(5, TimeUnit.SECONDS)) process.destroyForcibly().waitFor()
     }
 
     private fun listening(port: Int): Boolean = try {
