@@ -85,7 +85,7 @@ class AppHost {
         for (root in device.windows().reversed()) {
             if (root != main) println("  dialog:")
             device.views(root).filter { it.isShown && it.getGlobalVisibleRect(Rect()) }.forEach { v ->
-                val name = if (v.id > 0) runCatching { device.app.resources.getResourceEntryName(v.id) }.getOrNull() else null
+                val name = if (v.id > 0xffffff) runCatching { device.app.resources.getResourceEntryName(v.id) }.getOrNull() else null
                 val label = name?.let { "[$it] " } ?: ""
                 when {
                     v is TextInputLayout && v.hint != null -> println("    $label(${v.hint})")
