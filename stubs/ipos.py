@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """A stand-in for the site's back-office server (what SystemApi talks to), for tests and trial runs.
 
-Four HTTP services on loopback, as in section 3 of /work/shared/protocols.md:
+Four HTTP services on loopback, as SystemApi and its service interfaces call them:
   base   (default 8698): POST token, GET api/DeviceManagement/GetCurrentSessionInfo,
                          GET api/products/barcode/{id}, GET api/receipt/{trxId}/maxChar/40
   trx    (default 8699): POST api/Transactions, POST api/Transactions/{id}/payment,
