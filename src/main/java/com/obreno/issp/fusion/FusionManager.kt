@@ -180,7 +180,7 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
             suspendCoroutine { ThreadUtil.io(UnsettledOrdersRunnable(it, pumpId)) }
 
     internal suspend fun getOrderDetail(deviceClass: DeviceClass): DFSResult<DeviceClass> {
-        // Suspends until the callback from orderDetailCallback resumes it; the work itself runs on
+        // Suspends until the callback from OrderDetailCallback resumes it; the work itself runs on
         // ThreadUtil.io.
         return suspendCoroutine { getOrderDetailAsync(deviceClass, OrderDetailCallback(it)) }
     }
@@ -256,8 +256,8 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
             nozzles.addAll(result.data)
 
             if (nozzles.size > 1) {
-                // Kept sorted by nozzleOrder() so that callers see a stable order whatever the
-                // response order was.
+                // Kept sorted by NozzlePhysicalIdComparator so that callers see a stable order
+                // whatever the response order was.
                 nozzles.sortWith(NozzlePhysicalIdComparator())
             }
         } else {

@@ -15,7 +15,7 @@ internal suspend fun CoroutineScope.reconnectFdcClient() {
         FusionManager.onFusionStatus?.onFusionStatus(FusionStatus.Disconnected)
         delay(1000 * delayTime)
     }
-    // If keepDisconnected was cleared during the wait, the restart is skipped.
+    // If isKeepDisconnected was cleared during the wait, the restart is skipped.
     if (FusionManager.isKeepDisconnected) {
         DFSLog.d("Try to restart 'Disconnected' fusion client.")
         FusionManager.onFusionStatus?.onFusionStatus(FusionStatus.Connecting)
