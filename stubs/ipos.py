@@ -200,9 +200,9 @@ class State:
                 paid = money(str(mop.get("Paid")))
             except InvalidOperation:
                 raise Reply(400, "Paid must be a number")
-            # debug builds pay 0.01 (SystemApi.pay), so any amount up to the net amount is taken
-            if paid <= 0 or paid > order["net"]:
-                raise Reply(400, "Paid must be above 0 and at most %s" % order["net"])
+            # a sale is paid whole: Paid is the order's net amount
+            if paid != order["net"]:
+                raise Reply(400, "Paid must be the net amount %s" % order["net"])
             order["status"] = PAID
             order["payment"] = {"Id": "mop-%s-1" % trx_id, "AuthCode": code, "Paid": paid,
                                 "PaymentId": method["PaymentId"], "name": method["DispalyName"],

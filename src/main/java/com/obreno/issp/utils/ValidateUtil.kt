@@ -14,10 +14,10 @@ class ValidateUtil {
         /** A dotted IPv4 address such as 192.168.1.80. */
         fun isIP(value: String?): Boolean = value != null && ipRegex.matches(value)
 
-        /** An http or https address whose host is an IPv4 address, such as http://192.168.1.80. */
+        /** An http or https address whose host is an IPv4 address, such as http://192.168.1.80; no port or path. */
         fun isIPHost(value: String?): Boolean = hostOf(value)?.let { ipRegex.matches(it) } == true
 
-        /** An http or https address with a host name, such as http://server.example. */
+        /** An http or https address with a host name, such as http://server.example; no port or path. */
         fun isUrl(value: String?): Boolean = hostOf(value)?.let { hostNameRegex.matches(it) && !ipRegex.matches(it) } == true
 
         /** Digits only, and not zero; any length, so an 18-digit payment code passes. */
@@ -28,13 +28,11 @@ class ValidateUtil {
         fun isAliPaymentCode(value: String?): Boolean =
             isPositiveInt(value) && value!!.length in 16..24 && value.substring(0, 2).toInt() in 25..30
 
-        /** The host of http(s)://host[:port][/path], or null when value is not such an address. */
-        private fun hostOf(value: String?): String? {
-            val match = Regex("^https?://([^/:?#]+)(:(\\d+))?(/.*)?$", RegexOption.IGNORE_CASE).find(value ?: return null)
-                ?: return null
-            val port = match.groupValues[3]
-            if (port.isNotEmpty() && !isPort(port)) return null
-            return match.groupValues[1]
-        }
+        /**
+         * The host of http(s)://host, or null when value is not such an address. The ports have
+         * settings of their own, which WayneApiConfig appends, so a port or path is refused.
+         */
+        private fun hostOf(value: String?): String? =
+            value?.let { Regex("^https?://([^/:?#]+)$", RegexOption.IGNORE_CASE).find(it)?.groupValues?.get(1) }
     }
 }

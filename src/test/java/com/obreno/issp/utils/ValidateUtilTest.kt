@@ -21,10 +21,11 @@ class ValidateUtilTest {
         check(::isPort, listOf("1", "4711", "65535"), listOf("0", "65536", "-1", " 80", "80a", "", null))
         check(::isIP, listOf("127.0.0.1", "0.0.0.0", "255.255.255.255"),
             listOf("256.1.1.1", "1.2.3", "1.2.3.4.5", "01.2.3.4", "http://1.2.3.4", "server.example", null))
-        check(::isIPHost, listOf("http://192.168.1.80", "https://10.0.0.1:8080/api"),
-            listOf("192.168.1.80", "http://server.example", "http://10.0.0.1:70000", "ftp://10.0.0.1", null))
-        check(::isUrl, listOf("http://server.example", "HTTPS://a-b.example:8698/x", "http://localhost"),
-            listOf("server.example", "http://192.168.1.80", "http://-a.example", "http://a..example", "http://a.example:0", null))
+        check(::isIPHost, listOf("http://192.168.1.80", "https://10.0.0.1"),
+            listOf("192.168.1.80", "http://server.example", "http://10.0.0.1:8080", "ftp://10.0.0.1", null))
+        check(::isUrl, listOf("http://server.example", "HTTPS://a-b.example", "http://localhost"),
+            listOf("server.example", "http://192.168.1.80", "http://-a.example", "http://a..example",
+                "http://server.example:9000", "http://server.example/api", null))
     }
 
     @Test

@@ -16,8 +16,6 @@ class GenericDisplayCmdParser {
             get() {
                 if (xStreamInstance == null) {
                     xStreamInstance = XStream(DomDriver()).apply {
-                        // XStream 1.4.18 and later only read the types allowed here.
-                        allowTypesByWildcard(arrayOf("com.zalvador.www.waynelib.entity.*"))
                         alias("GenericDisplayCommand", GenericDisplayCommand::class.java)
                         alias("LinearLayout", LinearLayout::class.java)
                         alias("VideoView", VideoView::class.java)

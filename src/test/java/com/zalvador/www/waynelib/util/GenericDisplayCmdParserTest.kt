@@ -1,5 +1,6 @@
 package com.zalvador.www.waynelib.util
 
+import com.zalvador.www.waynelib.entity.AllowAction
 import com.zalvador.www.waynelib.entity.NozzleView
 import com.zalvador.www.waynelib.entity.VideoView
 import org.junit.Assert.assertEquals
@@ -49,5 +50,6 @@ class GenericDisplayCmdParserTest {
         assertEquals(VideoView("ad.mp4"), prompt.VideoView)
         assertEquals(NozzleView("3", "2"), root.getChildLayout()!![1].NozzleView)
         assertEquals(xml, GenericDisplayCmdParser.toXml(command))
+        assertEquals("Drag", (GenericDisplayCmdParser.getDemo("<AllowAction>Drag</AllowAction>") as AllowAction).allowAction)
     }
 }
