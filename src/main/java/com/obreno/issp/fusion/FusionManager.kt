@@ -214,8 +214,8 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
 
     suspend fun lockOrder(dc: DeviceClass, lock: Boolean): DFSResult<Boolean> {
         // Asking for the lock state the order already has succeeds at once, with no request to the
-        // client.
-        return if (dc.isLock == lock) {
+        // client, unless another terminal holds the lock: then Fusion answers.
+        return if (dc.isLock == lock && (!lock || SPUtil.isLockByThis(dc))) {
             DFSResult.success(true)
         } else if (dc.releaseTokenAttribute == null
                 || !ValidateUtil.isPositiveInt(dc.releaseTokenAttribute)) {

@@ -102,6 +102,17 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, View.OnLongClick
         WindowUtil.setFullscreen(this)
     }
 
+    /** The toolbar's countdown pops fragments, which a stopped activity cannot: it waits while settings cover this screen. */
+    override fun onStop() {
+        super.onStop()
+        fragmentRouter.stopFragmentToolbarTimer()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (binding.fragmentToolbar.countdownTime > 0) fragmentRouter.resumeFragmentToolbarTimer()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         dialogFusionLinking?.dismiss()

@@ -1,6 +1,7 @@
 package com.obreno.issp.view
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.EditText
 import android.widget.ListView
 import androidx.preference.Preference
@@ -94,6 +95,14 @@ class PreferenceTest {
         device.tap("buttonLogin")
         shows("chooseNozzle")
 
+        // Settings over the nozzle grid: its countdown waits, and counts on when they close.
+        device.tap("chooseNozzle")
+        shows("nozzleList")
+        closeSettings({ device.longTap("clock") }) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)) }
+        shows("nozzleList")
+        device.tap("buttonHome")
+        shows("chooseNozzle")
+
         // A changed fuel address refetches the pumps: failing, the reconnect screen shows.
         closeSettings({ device.longTap("clock") }) {
             set(R.string.pref_fuel_port, "0")
@@ -180,11 +189,12 @@ class PreferenceTest {
         val kinds = listOf(SPKeys.SERVER_PORT_BASE, SPKeys.SERVER_PORT_TRX, SPKeys.SERVER_PORT_CONFIG, SPKeys.SERVER_PORT_ASSETS,
             SPKeys.MIDDLE_PORT, SPKeys.MIDDLE_WORKSTATION_ID, SPKeys.FUEL_PORT).associateWith { "8080" } +
                 listOf(SPKeys.MIDDLE_IP, SPKeys.FUEL_IP).associateWith { "10.0.0.1" } + (SPKeys.SERVER_DOMAIN to "http://10.0.0.1")
-        for ((key, right) in kinds) for (value in kinds.values.toSet()) {
+        // A server address with a port: WayneApiConfig appends the port settings to the address.
+        for ((key, right) in kinds) for (value in kinds.values.toSet() + "http://server.example:9000") {
             val preference = fragment.findPreference<Preference>(key)!!
             assertEquals("$key $value", value == right, preference.onPreferenceChangeListener!!.onPreferenceChange(preference, value))
         }
-        assertEquals(List(20) { StringUtil[R.string.input_not_right] }, device.toasts())
+        assertEquals(List(30) { StringUtil[R.string.input_not_right] }, device.toasts())
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.obreno.issp.BuildConfig
 import com.obreno.issp.R
 import com.obreno.issp.data.GlobalData
 import com.obreno.issp.fusion.FusionManager
+import com.obreno.issp.utils.StringUtil
 import com.obreno.issp.utils.sp.SPKeys
 import com.obreno.issp.utils.sp.SPUtil
 import com.obreno.issp.view.fragment.FragmentNozzle
@@ -163,6 +164,13 @@ class SaleTest {
         go("chooseOil", "orders of 92#") { screen is FragmentOrderList && rows().isNotEmpty() }
         assertEquals(listOf("92#车用汽油", "95#车用汽油", "0#车用柴油"), labels("oilList").map { it.text.toString() })
         assertEquals(listOf("1号枪" to null, "3号枪" to R.drawable.ic_lock_red), rows())
+        // Another terminal's lock: Fusion refuses this one's, and no payment starts.
+        go("\"3号枪\"", "pay type") { screen is FragmentPayType }
+        val refused = StringUtil[R.string.fail_behave_reason, StringUtil[R.string.lock_order], "Failure"]
+        go("payTypeScanCode", "lock refused") { refused in device.toasts() }
+        device.run(Duration.ofMillis(200))
+        assertTrue(screen is FragmentPayType)
+        go("buttonBack", "orders") { screen is FragmentOrderList && rows().isNotEmpty() }
         go("\"95#车用汽油\"", "orders of 95#") { rows().map { it.first } == listOf("2号枪", "9号枪") }
         go("\"9号枪\"", "pay type") { screen is FragmentPayType }
         device.tap("payTypeAliFace")
