@@ -12,7 +12,7 @@ package=com.obreno.issp
 # Library packages of this project whose code reads an R of its own.
 own_packages=com.zalvador.www.waynelib.ui
 
-# 1. AARs: classes.jar for the app's class path, res for aapt.
+# 1. AARs: classes.jar for the app's class path, res for aapt, assets for the merged assets.
 res_args=()
 packages=$own_packages
 # AARs still built against the support library are jetified first, as the Android build does.
@@ -25,7 +25,7 @@ for aar in "$target"/aar/*.aar; do
             java -cp "$target/jetifier/*" scripts/Jetify.java "$aar" "$aar.jetified"
             mv "$aar.jetified" "$aar"
         fi
-        unzip -qo "$aar" classes.jar R.txt AndroidManifest.xml 'res/*' -d "$dir" 2>/dev/null || [ -f "$dir/classes.jar" ]
+        unzip -qo "$aar" classes.jar R.txt AndroidManifest.xml 'res/*' 'assets/*' -d "$dir" 2>/dev/null || [ -f "$dir/classes.jar" ]
         # aapt 1 refuses ids declared as <id name="x"/>.
         if [ -d "$dir/res" ]; then
             find "$dir/res" -path '*values*' -name '*.xml' -exec \
@@ -41,12 +41,17 @@ done
 # 2. Resources.
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# The assets merged as the Android build merges them: the AARs' (pdfbox-android's fonts and CMaps),
+# then the app's over them.
+rm -rf "$target/assets"
+mkdir -p "$target/assets"
+for dir in "$target"/aar/*/assets src/main/assets; do
+    if [ -d "$dir" ]; then cp -r "$dir/." "$target/assets/"; fi
+done
 # The app's resources, then those of waynelib (com.zalvador.www.waynelib.ui), then the AARs'.
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml \
-    -S src/main/res -S src/waynelib/res "${res_args[@]}" "${assets[@]}" \
+    -S src/main/res -S src/waynelib/res "${res_args[@]}" -A "$target/assets" \
     --extra-packages "$packages" \
     -I "$framework" \
     -J "$target/generated-sources/r" \
@@ -56,7 +61,7 @@ aapt package -f -m --auto-add-overlay \
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPERTIES
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$target/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=$package
 PROPERTIES

@@ -93,7 +93,7 @@ public class PrintUtils {
 			for (int i = iPageImageHeight - 1; i >= 0; i--) {
 				for (int j = 0; j < iPageImageWidth; j++) {
 					if (dataPrint[i * iPageImageWidth + j] != -1) {
-						iCutRowEnd = i;
+						iCutRowEnd = i + 1;
 						break;
 					}
 				}
@@ -103,9 +103,9 @@ public class PrintUtils {
 				}
 			}
 
-			// The end row is excluded, so the last inked row is dropped. Example: ink only on rows
-			// 10 through 50 gives a height of 40, covering rows 10 to 49. A fully white page
-			// leaves both markers at -1, which gives a height of 0 and an empty array.
+			// The end marker is one past the last inked row. Example: ink only on rows 10 through
+			// 50 gives a height of 41, covering rows 10 to 50. A fully white page leaves both
+			// markers at -1, which gives a height of 0 and an empty array.
 			m_iCutHeight = iCutRowEnd - iCutRowBegin;
 			iCutDataLen = iPageImageWidth * m_iCutHeight;
 			int index = 0;

@@ -9,9 +9,11 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +31,10 @@ import java.io.File
 class PrintUtilsTest {
     private lateinit var pdf: File
 
-    /** Two 100 x 100 pt pages: page 1 has a black band over pixel rows 40 to 59, page 2 is blank. */
+    /**
+     * Two 100 x 100 pt pages: page 1 has a black band over pixel rows 40 to 59 and a line of text
+     * below it in Helvetica, a standard font the PDF does not embed; page 2 is blank.
+     */
     @Before
     fun makePdf() {
         PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication())
@@ -37,7 +42,15 @@ class PrintUtilsTest {
         PDDocument().use { doc ->
             val page = PDPage(PDRectangle(100f, 100f))
             doc.addPage(page)
-            PDPageContentStream(doc, page).use { it.addRect(10f, 40f, 80f, 20f); it.fill() }
+            PDPageContentStream(doc, page).use {
+                it.addRect(10f, 40f, 80f, 20f)
+                it.fill()
+                it.beginText()
+                it.setFont(PDType1Font.HELVETICA, 12f)
+                it.newLineAtOffset(10f, 15f)
+                it.showText("TOTAL 136.71")
+                it.endText()
+            }
             doc.addPage(PDPage(PDRectangle(100f, 100f)))
             doc.save(pdf)
         }
@@ -49,10 +62,12 @@ class PrintUtilsTest {
         assertEquals(100 * 100, whole.size)
         assertEquals(Color.WHITE, whole[0])
         assertEquals(Color.BLACK, whole[50 * 100 + 50])
-        // The white rows go, and the last inked row with them: rows 40 to 58 stay.
+        // The white rows go: the band's first row to the text's last stay.
+        val last = (99 downTo 0).first { row -> (0 until 100).any { whole[row * 100 + it] != Color.WHITE } }
+        assertTrue(last > 70)
         val cut = PrintUtils.getPdfPrintDataCut(pdf.path, 1, 100, 100)!!
-        assertEquals(19, PrintUtils.getCutHeight())
-        assertEquals(whole.copyOfRange(40 * 100, 59 * 100).toList(), cut.toList())
+        assertEquals(last - 40 + 1, PrintUtils.getCutHeight())
+        assertEquals(whole.copyOfRange(40 * 100, (last + 1) * 100).toList(), cut.toList())
 
         PdfOpener.init()
         val opener = PdfOpener()

@@ -102,6 +102,9 @@ class NozzleGridExampleTest {
         nozzle.currentState = PumpOrNozzleState.Idle
         assertEquals(View.INVISIBLE, list.visibility)
         assertEquals(R.drawable.pump_liq_estado_idle_4, imageOf(cell))
+        // The next fueling starts from 0.00, not from the last sale's figures.
+        nozzle.currentState = PumpOrNozzleState.Fueling
+        assertEquals(listOf("0.00", "0.00"), listOf(R.id.pump_view_amount, R.id.pump_view_volumn).map { cell.view<TextView>(it).text.toString() })
 
         // A cell with menu items opens its drop-down menu on a long press; an item reports its id.
         val menuCell = NozzleGridView(activity, listOf(Tuple("刷新", 1), Tuple("授权", 2)), 2, "5号枪", grid)

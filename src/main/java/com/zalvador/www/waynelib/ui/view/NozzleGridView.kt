@@ -460,9 +460,6 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
     }
 
     private fun setGifAnimationToImageViewByPumpState(state: PumpOrNozzleState?, latestTrx: FuelSaleTransaction? = null) {
-        // The state is stored before the branches run, so setFuelingMode compares against the
-        // state being applied, not the one before it.
-        lastState = state
         // 2 columns
         if (numOfNozzles <= 2) {
             when (state) {
@@ -603,6 +600,8 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
                 }
             }
         }
+        // Stored after the branches, so setFuelingMode compares against the state before this one.
+        lastState = state
     }
 
     /**
@@ -664,8 +663,8 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
         if (isFueling) {
             getChildAt(0).visibility = View.INVISIBLE
             getChildAt(1).visibility = View.VISIBLE
-            // Resets the live amount and volume to "0.00" only when the stored previous state is
-            // not Fueling, so repeated Fueling updates keep the running figures.
+            // Resets the live amount and volume to "0.00" when a fueling starts (the previous state
+            // was not Fueling), so repeated Fueling updates keep the running figures.
             if (lastState != PumpOrNozzleState.Fueling) {
                 currentAmount?.text = "0.00"
                 currentVolumn?.text = "0.00"
