@@ -3,6 +3,7 @@ package host
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -27,12 +28,13 @@ import java.time.Duration
  *   pref KEY VALUE     store a setting (true/false as a boolean); those before the first other
  *                      line are in place before the launcher activity starts
  *   type ID TEXT       type TEXT into the view with id ID
- *   tap ID|"TEXT"      tap the view with that id or text (in dialogs too)
- *   longtap ID|"TEXT"  long-tap it
+ *   tap ID|"TEXT"      tap the view with that id or text (in dialogs too); one not on screen yet
+ *                      is scrolled to, as a user scrolls a list down to a row below the fold
+ *   longtap ID|"TEXT"  long-tap it, scrolled to the same way
  *   pull ID            pull the refresh layout with that id down
  *   back               press back
  *   wait SECONDS       let the app run
- *   show               print the screen's texts, with toasts, snackbars and dialogs
+ *   show               print the screen's texts and switches, with toasts, snackbars and dialogs
  *   screenshot FILE    save the screen as a PNG
  * Lines starting with # are comments. Without a script it shows the first screen and stops.
  */
@@ -67,8 +69,8 @@ class AppHost {
                 else putString(words[1], value)
             }.commit()
             "type" -> (device.find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
-            "tap" -> device.tap(target)
-            "longtap" -> device.longTap(target)
+            "tap" -> device.tap(scrollTo(target))
+            "longtap" -> device.longTap(scrollTo(target))
             "pull" -> (device.find(words[1]) as SmartRefreshLayout).autoRefresh()
             "back" -> device.top?.onBackPressed()
             "wait" -> device.run(Duration.ofMillis((words[1].toDouble() * 1000).toLong()))
@@ -77,6 +79,17 @@ class AppHost {
             else -> error("unknown step: $line")
         }
         device.run(Duration.ofMillis(300))
+    }
+
+    /** Scrolls the first list on screen that goes further down until target shows, or the lists end. */
+    private fun scrollTo(target: String): String {
+        while (device.find(target) == null) {
+            val list = device.windows().flatMap { device.views(it).filter { v -> v.isShown && v.canScrollVertically(1) }.toList() }
+                .firstOrNull() ?: break
+            list.scrollBy(0, list.height / 2)
+            device.run(Duration.ofMillis(100))
+        }
+        return target
     }
 
     private fun show() {
@@ -91,6 +104,7 @@ class AppHost {
                     v is TextInputLayout && v.hint != null -> println("    $label(${v.hint})")
                     v is TextView && v.text.isNotBlank() ->
                         println("    $label${v.text.toString().replace("\n", " / ")}${if (!v.isEnabled) " (disabled)" else ""}")
+                    v is CompoundButton -> println("    $label${if (v.isChecked) "on" else "off"}")
                     v is ImageView && v.isClickable && v.contentDescription != null ->
                         println("    $label<${v.contentDescription}>")
                 }

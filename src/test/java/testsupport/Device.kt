@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -131,7 +132,12 @@ class Device {
         return null
     }
 
-    fun tap(target: String) = check(clickable(find(target) ?: error("no $target on screen")).performClick())
+    /** A row of a list (a dialog's choices) is tapped through its list, as the list takes the touch. */
+    fun tap(target: String) {
+        val view = find(target) ?: error("no $target on screen")
+        val list = view.parent as? AdapterView<*>
+        check(list?.run { performItemClick(view, getPositionForView(view), 0) } ?: clickable(view).performClick())
+    }
 
     fun longTap(target: String) = check(clickable(find(target) ?: error("no $target on screen")).performLongClick())
 

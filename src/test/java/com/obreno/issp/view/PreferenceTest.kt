@@ -3,7 +3,6 @@ package com.obreno.issp.view
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
-import android.widget.ListView
 import androidx.preference.Preference
 import com.obreno.issp.R
 import com.obreno.issp.api.FuelInfoApi
@@ -37,7 +36,7 @@ import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.zip.ZipFile
 
-/** Job 4: the settings screen, where it opens from and what closing it does. */
+/** The settings screen, where it opens from and what closing it does. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w600dp-h1600dp")
@@ -121,8 +120,7 @@ class PreferenceTest {
             device.tap("\"${StringUtil[R.string.choose_order_way]}\"")
             val entry = device.app.resources.getStringArray(R.array.choose_order_way_entries)[1]
             device.runUntil { device.find("\"$entry\"") != null }
-            val item = device.find("\"$entry\"")!!
-            (item.parent as ListView).run { performItemClick(item, getPositionForView(item), 0) }
+            device.tap("\"$entry\"")
         }
         shows("nozzleList")
         closeSettings({ device.longTap("clock") }) { set(R.string.pref_middle_workstation_id, "8889") }
