@@ -15,7 +15,7 @@ import testsupport.AppTestRunner
 import testsupport.Device
 import java.io.File
 
-/** Job 1: the app starts as a device starts it and shows the login form. */
+/** The start: the app starts as a device starts it and shows the login form. */
 @RunWith(AppTestRunner::class)
 class StartTest {
     private val device = Device()

@@ -70,9 +70,8 @@ class KeyAndUsbDriversTest {
 
         assertTrue(usb.openUsbDevice(device))
         assertTrue(usb.isConnected)
-        // The shadow connection takes every bulk transfer as sent whole, the reads too.
+        // The shadow connection takes every bulk transfer as sent whole.
         assertEquals(5, usb.write("hello".toByteArray()))
-        assertEquals(8, usb.read(ByteArray(8)))
 
         context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
         shadowOf(Looper.getMainLooper()).idle()

@@ -24,7 +24,7 @@ import testsupport.Station
 import java.io.File
 import java.time.Duration
 
-/** Job 2: log in, and the failures SystemApi.login tells apart. */
+/** Log-in, and the failures SystemApi.login tells apart. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginTest {

@@ -21,7 +21,7 @@ import testsupport.Device
 import testsupport.StandIns
 import testsupport.Station
 
-/** Job 3: the main screen, its Fusion link, the reconnect screen and the station info refresh. */
+/** The main screen, its Fusion link, the reconnect screen and the station info refresh. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainScreenTest {

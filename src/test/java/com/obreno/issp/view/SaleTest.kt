@@ -40,7 +40,7 @@ import testsupport.Station
 import java.io.File
 import java.time.Duration
 
-/** Jobs 5 to 11 and the orders part of 12: the attendant logs in, customers pick and pay their sales. */
+/** The sale: the attendant logs in, customers pick, pay and get a receipt for their sales, and unsettled orders are retried. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w600dp-h960dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

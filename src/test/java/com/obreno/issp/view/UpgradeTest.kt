@@ -27,7 +27,7 @@ import com.tencent.bugly.beta.global.a as BetaStore
 import com.tencent.bugly.beta.upgrade.d as BetaUpgrade
 
 /**
- * Job 13: the upgrade screen. Bugly's server cannot be reached, so the upgrade it would have found
+ * The upgrade screen. Bugly's server cannot be reached, so the upgrade it would have found
  * is put where Bugly keeps it (the stored strategy, the current download task), and the task tells
  * its listeners what Bugly's own would.
  */

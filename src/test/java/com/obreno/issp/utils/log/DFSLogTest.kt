@@ -15,7 +15,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
 
-/** Job 14: DFSLog to the console and to a file a day, old files removed when a day file starts. */
+/** The app's log: DFSLog to the console and to a file a day, old files removed when a day file starts. */
 @RunWith(AppTestRunner::class)
 class DFSLogTest {
     private val folder = File("target/dfslog").apply { deleteRecursively(); mkdirs() }

@@ -18,7 +18,7 @@ import testsupport.StandIns
 import testsupport.Station
 import java.time.Duration
 
-/** Job 12, back-office part: the token refreshed before expiry, a failed refresh, a 401. */
+/** The back-office session in the background: the token refreshed before expiry, a failed refresh, a 401. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TokenTest {

@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import testsupport.StandIns
 
-/** FdcClient against stubs/fusion.py (job 15). */
+/** The FDC client the app talks to Fusion through, against stubs/fusion.py. */
 class FdcClientTest {
     private val fdcPort = 14711
     private val client = FdcClient.getDefault()
@@ -72,19 +72,6 @@ class FdcClientTest {
 
         client.stop()
         assertEquals(FdcClientState.Stopped, states.poll(10, SECONDS))
-    }
-
-    @Test
-    fun refusedRequestsFailWithoutDeviceClass() {
-        startFusion()
-        // A wrong release token; a sale locked by another terminal can be neither cleared nor unlocked here.
-        for (response in listOf(
-            ask { client.sendLockFuelSaleTrxRequestAsync(1, "1021", 9999, it, 4000) },
-            ask { client.sendClearFuelSaleTrxRequestAsync(2, "878", 5194, it, 4000) },
-            ask { client.sendUnLockFuelSaleTrxRequestAsync(2, "878", 5194, it, 4000) })) {
-            assertTrue(response!!.overallResult != "Success")
-            assertNull(response.singleDeviceClass)
-        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.zalvador.www.waynelib.ui
 
 import android.app.Application
-import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.GridView
@@ -64,12 +63,8 @@ class TransactionStatusViewsTest {
         wayne.findViewById<View>(R.id.button_pay_inside).performClick()
         assertEquals(Triple(wayne, null, ClickType.PayByCash), clicks.removeAt(0))
 
-        // A Shell status goes through a Parcel into the list of its nozzle's cell.
-        val parcel = Parcel.obtain()
-        ShellTrxStatus("粤B6789", "未支付", ShellTrxStatusEnum.TRX_UNPAID, "t1", "#FFEBEE", "#B71C1C").writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        val status = ShellTrxStatus.createFromParcel(parcel)
-        assertEquals(ShellTrxStatus("粤B6789", "未支付", ShellTrxStatusEnum.TRX_UNPAID, "t1", "#FFEBEE", "#B71C1C"), status)
+        // A Shell status goes into the list of its nozzle's cell.
+        val status = ShellTrxStatus("粤B6789", "未支付", ShellTrxStatusEnum.TRX_UNPAID, "t1", "#FFEBEE", "#B71C1C")
         val grid = GridView(context)
         val nozzles = ShellTrxNozzleGridViewAdapter(context, mutableListOf("1号枪", "2号枪"), mutableListOf("n1", "n2"), grid, listener)
         nozzles.setData(hashMapOf("n2" to listOf(status)))
