@@ -1,7 +1,9 @@
 package com.obreno.issp.view
 
+import android.os.Environment
 import android.os.Parcelable
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.moos.library.CircleProgressView
 import com.obreno.issp.R
 import com.obreno.issp.utils.StringUtil
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTestRunner
 import testsupport.Device
+import java.io.File
 import java.time.Duration
 import com.tencent.bugly.beta.global.a as BetaStore
 import com.tencent.bugly.beta.upgrade.d as BetaUpgrade
@@ -109,6 +112,11 @@ class UpgradeTest {
 
         step { task.tell(DownloadTask.COMPLETE) { onCompleted(it) } }
         assertEquals(StringUtil[R.string.install_app], text("buttonAction"))
+        // Bugly installs what it saved through the app's file provider, from either of its folders.
+        for (folder in listOf("Download/com.obreno.issp/.beta/apk", "Android/data/com.obreno.issp/files/apk")) {
+            val apk = File(Environment.getExternalStorageDirectory(), "$folder/issp.apk")
+            assertEquals("content", FileProvider.getUriForFile(device.app, "com.obreno.issp.fileProvider", apk).scheme)
+        }
         step { device.tap("buttonCancel") }
         assertEquals(DownloadTask.PAUSED, task.status)
         assertFalse(device.top is UpgradeActivity)
