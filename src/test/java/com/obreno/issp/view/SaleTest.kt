@@ -40,7 +40,7 @@ import testsupport.Station
 import java.io.File
 import java.time.Duration
 
-/** The sale: the attendant logs in, customers pick, pay and get a receipt for their sales, and unsettled orders are retried. */
+/** The sale: the attendant logs in, customers pick and pay their sales and get receipts. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w600dp-h960dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

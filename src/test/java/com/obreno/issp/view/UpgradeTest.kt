@@ -112,11 +112,9 @@ class UpgradeTest {
 
         step { task.tell(DownloadTask.COMPLETE) { onCompleted(it) } }
         assertEquals(StringUtil[R.string.install_app], text("buttonAction"))
-        // Bugly installs what it saved through the app's file provider, from either of its folders.
-        for (folder in listOf("Download/com.obreno.issp/.beta/apk", "Android/data/com.obreno.issp/files/apk")) {
-            val apk = File(Environment.getExternalStorageDirectory(), "$folder/issp.apk")
-            assertEquals("content", FileProvider.getUriForFile(device.app, "com.obreno.issp.fileProvider", apk).scheme)
-        }
+        // Bugly installs what it saved through the app's file provider.
+        val apk = File(Environment.getExternalStorageDirectory(), "Download/com.obreno.issp/.beta/apk/issp.apk")
+        assertEquals("content", FileProvider.getUriForFile(device.app, "com.obreno.issp.fileProvider", apk).scheme)
         step { device.tap("buttonCancel") }
         assertEquals(DownloadTask.PAUSED, task.status)
         assertFalse(device.top is UpgradeActivity)

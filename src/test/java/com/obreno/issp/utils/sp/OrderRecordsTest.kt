@@ -15,7 +15,7 @@ import testsupport.AppTestRunner
 import java.io.ByteArrayOutputStream
 import java.io.ObjectOutputStream
 
-/** The order records the sale screens and the return to the bottom screen rest on: lock records, uncleared retries, expired records. */
+/** The order records the sale screens and the return to the bottom screen rest on. */
 @RunWith(AppTestRunner::class)
 class OrderRecordsTest {
     private val a = order(4, "2310", "5202")
