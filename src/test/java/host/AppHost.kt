@@ -84,8 +84,7 @@ class AppHost {
     /** Scrolls the first list on screen that goes further down until target shows, or the lists end. */
     private fun scrollTo(target: String): String {
         while (device.find(target) == null) {
-            val list = device.windows().flatMap { device.views(it).filter { v -> v.isShown && v.canScrollVertically(1) }.toList() }
-                .firstOrNull() ?: break
+            val list = device.windows().asSequence().flatMap(device::views).firstOrNull { it.isShown && it.canScrollVertically(1) } ?: break
             list.scrollBy(0, list.height / 2)
             device.run(Duration.ofMillis(100))
         }
