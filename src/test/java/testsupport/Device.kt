@@ -48,6 +48,11 @@ class Device {
     /** Starts the manifest's launcher activity, as tapping the app's icon does. */
     fun launch() = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1)
 
+    /** Recreates the top activity, as a configuration change does. */
+    fun recreate() {
+        stack.last().controller.recreate()
+    }
+
     /** Runs the app for a while. */
     fun run(duration: Duration) {
         val end = System.currentTimeMillis() + duration.toMillis()

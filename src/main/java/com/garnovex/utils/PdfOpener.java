@@ -62,18 +62,21 @@ public class PdfOpener {
 	public void openPdf(File file, String password) throws IOException {
 		RandomAccessFile raf = new RandomAccessFile(file, "r");
         FileChannel channel = raf.getChannel();
-        // The whole file is memory-mapped read-only, so the mapping stays valid after the file and
-        // channel are closed below.
-        ByteBuffer bb = ByteBuffer.NEW(channel.map(FileChannel.MapMode.READ_ONLY,0,channel.size()));
+        try {
+            // The whole file is memory-mapped read-only, so the mapping stays valid after the file and
+            // channel are closed below, also when the file does not parse.
+            ByteBuffer bb = ByteBuffer.NEW(channel.map(FileChannel.MapMode.READ_ONLY,0,channel.size()));
  
-        if (password == null) {
-        	mCurrentOpenPdfFile = new PDFFile(bb);  
-        } else {
-        	mCurrentOpenPdfFile = new PDFFile(bb, new PDFPassword(password));
-        }
+            if (password == null) {
+            	mCurrentOpenPdfFile = new PDFFile(bb);  
+            } else {
+            	mCurrentOpenPdfFile = new PDFFile(bb, new PDFPassword(password));
+            }
         
-        raf.close();
-        channel.close();
+        } finally {
+            raf.close();
+            channel.close();
+        }
 	}
 	
 	public Bitmap getPdfPageImage(int pageNumber) {
@@ -115,36 +118,35 @@ public class PdfOpener {
 							listener.doInBackground(numPages, i + 1);
 						}
 
-						// This uses the default zoom of 1.0, not the zoom passed to execute.
-						Bitmap pageImage = getPdfPageImage(i + 1);
+						Bitmap pageImage = getPdfPageImage(i + 1, zoom[0]);
 						pageImages[i] = pageImage;
 					}
 				} catch (Exception ex) {
-					if(listener != null) {
-						listener.onErrorLoad();
-					}
+					// The error is told on the main thread, by onPostExecute, in place of the pages.
+					return null;
 				} finally {
 			        // The busy flag is cleared on the worker thread, even after an error, so a new
 			        // load may start before onCompleted runs.
 			        mCurrentLoadPdfPagesTask = null;
 				}
-				// After an error the array is still returned, with null entries for the pages that
-				// did not render.
 				return pageImages;
 			}
 			
 			@Override
 			protected void onPostExecute(Bitmap[] result) {
 				if(listener != null) {
-					listener.onCompleted(PdfOpener.this, result);
+					if (result == null) {
+						listener.onErrorLoad();
+					} else {
+						listener.onCompleted(PdfOpener.this, result);
+					}
 				}
 			}
 		};
 		
-		loadTask.execute(zoom);
-        // The field is set after execute, so the worker may clear it first and leave it pointing
-        // at a finished task, which blocks later loads.
+        // The field is set before execute, so the worker's clearing always comes after it.
         mCurrentLoadPdfPagesTask = loadTask;
+		loadTask.execute(zoom);
 	}
 	
 

@@ -168,7 +168,7 @@ public class PrintUtils {
 			for (int i = iPageImageHeight - 1; i >= 0; i--) {
 				for (int j = 0; j < iPageImageWidth; j++) {
 					if (dataPrint[i * iPageImageWidth + j] != -1) {
-						iCutRowEnd = i;
+						iCutRowEnd = i + 1;
 						break;
 					}
 				}

@@ -81,13 +81,9 @@ class PrintUtilsTest {
             override fun onCompleted(pdfOpener: PdfOpener, pageImageResultArray: Array<Bitmap>) {
                 pages = pageImageResultArray
             }
-        }, 1f)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (pages == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals(listOf(Color.BLACK, Color.WHITE), pages!!.map { it.getPixel(50, 50) })
+        }, 2f)
+        waitFor { pages != null }
+        assertEquals(listOf(200, Color.BLACK, Color.WHITE), listOf(pages!![0].width) + pages!!.map { it.getPixel(100, 100) })
 
         assertArrayEquals(bytes(0x1D, 0x56, 0x42, 0), PrintUtils.PrintMarkcutpaper())
         assertArrayEquals(bytes(0x1B, 0x4A, 40), PrintUtils.PrintFeedForward(5))
@@ -104,6 +100,28 @@ class PrintUtilsTest {
         assertNull(PrintUtils.getPdfPrintDataCut(pdf.path, 3, 100, 100))
         assertEquals(0, PrintUtils.getCutHeight())
         assertNull(PrintUtils.getPdfPrintData(File(pdf.parent, "missing.pdf").path, 1, 100, 100))
+
+        // A page with no area cannot render: the batch tells of the error on the main thread, and
+        // of no pages.
+        val flat = File.createTempFile("flat", ".pdf").apply { deleteOnExit() }
+        PDDocument().use { it.addPage(PDPage(PDRectangle(0f, 0f))); it.save(flat) }
+        val told = ArrayList<String>()
+        PdfOpener().apply { openPdf(flat, null) }.loadAllPdfPageImages(object : PdfOpener.OnLoadPdfImageListener() {
+            override fun onErrorLoad() { told += "error on main: ${Looper.myLooper() == Looper.getMainLooper()}" }
+            override fun onCompleted(pdfOpener: PdfOpener, pageImageResultArray: Array<Bitmap>) { told += "completed" }
+        }, 1f)
+        waitFor { told.isNotEmpty() }
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("error on main: true"), told)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     /** Feeds are 0.125 mm steps within 0..240; the _CS forms end with the byte sum, high byte first. */

@@ -126,14 +126,13 @@ object FuelInfoApi {
                             continuation.resume(DFSResult.fail(R.string.return_data_error))
                             return
                         }
-                        val result = Gson().fromJson<Array<ResultAccumulationInfo>>(
+                        val result = Gson().fromJson<Array<ResultAccumulationInfo>?>(
                             stringBody,
                             object : TypeToken<Array<ResultAccumulationInfo>>() {}.type
                         )
-                        // Only the first element of the returned array is used; an empty array
-                        // makes this index throw inside the callback, and the continuation is then
-                        // never resumed.
-                        continuation.resume(DFSResult.success(result[0]))
+                        // Only the first element of the returned array is used; an empty array or
+                        // body is a failure.
+                        continuation.resume(result?.firstOrNull()?.let { DFSResult.success(it) } ?: DFSResult.fail(R.string.return_data_error))
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

@@ -456,8 +456,7 @@ object SystemApi {
         serviceLogin = makeLoginService()
         serviceBase = makeBaseService()
         serviceTrx = makeTrxService()
-        // serviceAssets is not rebuilt here, so remoteVersion keeps using the service created at
-        // startup even after the network configuration changes.
+        serviceAssets = makeAssetsService()
         serviceConfig = makeConfigService()
     }
 

@@ -177,6 +177,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             startMain()
             // Reset after finish() so the flag is false again if this instance is reused.
             loginViewModel.submitting.value = false
+        }.invokeOnCompletion {
+            // A request cut short (the screen recreated meanwhile) frees the retained form too.
+            if (it != null) loginViewModel.submitting.postValue(false)
         }
     }
 

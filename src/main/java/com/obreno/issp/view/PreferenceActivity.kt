@@ -242,6 +242,7 @@ class PreferenceActivity : AppCompatActivity(), View.OnClickListener {
                 file.isFile && file.extension.isEmpty()
             }
             if (localFiles == null || localFiles.isEmpty()) {
+                lifecycleScope.launch { viewModel.isSubmitting.value = false }
                 DFSToastUtil.fail(R.string.no_log)
                 return@launch
             }

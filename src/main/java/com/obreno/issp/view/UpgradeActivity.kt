@@ -60,7 +60,10 @@ class UpgradeActivity : AppCompatActivity(), View.OnClickListener, DownloadListe
     private var remoteFileName: String = ""
     private var localFileName: String = ""
 
-    private var downloadTask: DownloadTask? = null
+    /** Kept by the view model with the status it goes with, so a recreated screen still has it. */
+    private var downloadTask: DownloadTask?
+        get() = viewModel.downloadTask
+        set(value) { viewModel.downloadTask = value }
     private var downloadAction: DownloadAction? = null
     private var upgradeInfo: UpgradeInfo? = null
 
@@ -135,7 +138,7 @@ class UpgradeActivity : AppCompatActivity(), View.OnClickListener, DownloadListe
                     4, 3, 5 -> {
                         if (NetworkUtil.isAvailable(this)) {
                             // Resumes only when the task is neither finished nor already
-                            // downloading; with a null task nothing happens.
+                            // downloading.
                             if ((downloadTask == null || downloadTask!!.status != 1) && (downloadTask == null || 2 != downloadTask!!.status)) {
                                 downloadTask?.download()
                             }
@@ -144,8 +147,6 @@ class UpgradeActivity : AppCompatActivity(), View.OnClickListener, DownloadListe
                         }
                     }
                     1 -> {
-                        // Passes null when no task exists here, for example when status 1 came
-                        // from a callback before any tap.
                         Beta.installApk(downloadTask?.saveFile)
                     }
                 }
@@ -162,6 +163,7 @@ class UpgradeActivity : AppCompatActivity(), View.OnClickListener, DownloadListe
     }
 
     override fun onReceive(task: DownloadTask) {
+        downloadTask = task
         // Only changed statuses are posted, because this fires on every progress tick and each
         // post would rebuild the button.
         if (task.status != viewModel.taskStatus.value) {
@@ -173,10 +175,12 @@ class UpgradeActivity : AppCompatActivity(), View.OnClickListener, DownloadListe
     }
 
     override fun onCompleted(task: DownloadTask) {
+        downloadTask = task
         viewModel.taskStatus.value = task.status
     }
 
     override fun onFailed(task: DownloadTask, code: Int, msg: String) {
+        downloadTask = task
         viewModel.taskStatus.value = task.status
         // A missing network is reported in preference to the library message, which is only shown
         // when a connection exists.
@@ -255,6 +259,7 @@ class UpgradeActivity : AppCompatActivity(), View.OnClickListener, DownloadListe
          * Starts at 0 so the first tap begins a download before any callback reports a status.
          */
         val taskStatus = MutableLiveData(0)
+        var downloadTask: DownloadTask? = null
         val buttonText = MutableLiveData(StringUtil.get(R.string.start_upgrade))
         val buttonVisible = MutableLiveData(true)
         val errorText = MutableLiveData("")

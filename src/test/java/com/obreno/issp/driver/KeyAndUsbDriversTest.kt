@@ -39,12 +39,12 @@ class KeyAndUsbDriversTest {
         val codes = ArrayList<String>()
         val scanner = NormalScanKeyManager(context) { codes.add(it) }
         val keys = listOf(KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_A, -KeyEvent.KEYCODE_SHIFT_LEFT,
-            KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_ENTER)
+            KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_MINUS, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_ENTER)
         for (key in keys) {
             // a negative code stands for the key going up
             assertTrue(scanner.dispatchKeyEvent(KeyEvent(if (key < 0) KeyEvent.ACTION_UP else KeyEvent.ACTION_DOWN, Math.abs(key))))
         }
-        assertEquals(listOf("Ab1", "2"), codes)
+        assertEquals(listOf("Ab1-", "2"), codes)
     }
 
     @Test
@@ -53,8 +53,9 @@ class KeyAndUsbDriversTest {
         iface.setEndpoints(arrayOf(UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
             UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)))
         val configuration = UsbConfiguration(1, null, 0, 0).apply { setInterfaces(arrayOf(iface)) }
-        val device = UsbDevice.Builder("/dev/bus/usb/001/002", 0x0483, 0x5740, 0, 0, 0, null, null, "1.0",
+        fun build() = UsbDevice.Builder("/dev/bus/usb/001/002", 0x0483, 0x5740, 0, 0, 0, null, null, "1.0",
             arrayOf(configuration), null, false, false, false, false, false).build(IUsbSerialReader.Default())
+        val device = build()
         val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
         shadowOf(usbManager).addOrUpdateUsbDevice(device, false)
 
@@ -73,7 +74,8 @@ class KeyAndUsbDriversTest {
         // The shadow connection takes every bulk transfer as sent whole.
         assertEquals(5, usb.write("hello".toByteArray()))
 
-        context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+        // The detach names the device with an object of its own, as one unparcelled from the system.
+        context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, build()))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(usb.isConnected)
         assertTrue(usb.deviceList.isEmpty())

@@ -2,7 +2,15 @@ package com.obreno.issp.driver
 
 import android.app.Application
 import com.obreno.issp.data.GlobalDataInitializer
+import com.obreno.issp.R
+import com.obreno.issp.api.dto.ResultPayment
+import com.obreno.issp.driver.lib.PrintManager
 import com.obreno.issp.driver.lib.ScanCodeManager
+import com.obreno.issp.utils.StringUtil
+import com.zalvador.www.waynelib.fdc.message.DeviceClass
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withTimeoutOrNull
 import com.obreno.issp.utils.DFSUtilsInitializer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -18,6 +26,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testsupport.StandIns
 import java.io.File
+import java.nio.file.Files
+import java.nio.file.Paths
 
 /** The scanner on its serial port, with stubs/devices.py at the app's paths; the printer is SaleTest's. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,5 +63,21 @@ class SerialDevicesTest {
         val missing = ScanCodeManager()
         assertFalse(missing.create())
         assertNull(missing.start())
+    }
+
+    /** A printer that takes the receipt and never answers, and a port that takes nothing: both fail the print. */
+    @Test
+    fun printFailsWhenThePrinterIsSilentOrItsPortRefuses() = runBlocking {
+        StandIns.stop(devices)
+        val port = Paths.get("/dev/ttyS3")
+        val receipt = ResultPayment.PosTrxBean("", "", 0.0, 0.0, 0.0, emptyList<Any>(), emptyList(), "", "", "", 0, "", "",
+            "2026-01-01 10:00:00", 0, 0, 0)
+        for (device in listOf("/dev/null", "/dev/full")) {
+            Files.deleteIfExists(port)
+            Files.createSymbolicLink(port, Paths.get(device))
+            val print = GlobalScope.async { PrintManager().print(DeviceClass(), receipt, "") }
+            assertEquals(device, StringUtil[R.string.fail_print], withTimeoutOrNull(10_000) { print.await() }?.message)
+        }
+        Files.delete(port)
     }
 }

@@ -7,6 +7,8 @@ import com.obreno.issp.api.SystemApi
 import com.obreno.issp.api.dto.DFSResult
 import com.obreno.issp.data.GlobalData
 import com.obreno.issp.utils.StringUtil
+import com.obreno.issp.utils.log.DFSLog
+import com.obreno.issp.utils.thread.ThreadUtil
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
@@ -23,6 +25,7 @@ import testsupport.StandIns
 import testsupport.Station
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 /** Log-in, and the failures SystemApi.login tells apart. */
 @RunWith(AppTestRunner::class)
@@ -53,9 +56,18 @@ class LoginTest {
         assertTrue(device.runUntil { device.top is LoginActivity })
         type("editAccount", "admin")
         type("editPassword", "123456")
+        // Recreated while the log-in is under way: the form takes the tap again.
+        device.tap("buttonLogin")
+        device.recreate()
+        device.run(Duration.ofMillis(100))
         device.tap("buttonLogin")
         assertTrue(device.runUntil { device.top is MainActivity })
         assertTrue(GlobalData.isLogin)
+        // The log has the log-in's answer, but not its tokens.
+        CountDownLatch(1).run { ThreadUtil.log { countDown() }; await() }
+        val log = File(DFSLog.folder).listFiles()!!.joinToString { it.readText() }
+        assertTrue(log.contains("\"access_token\": \"***\""))
+        assertFalse(log.contains(GlobalData.accessToken.get()))
         assertEquals("bu-0001", GlobalData.businessId.get())
         assertEquals("0571-86000001", GlobalData.stationTel.get())
         assertEquals("logo.png", GlobalData.stationLogoFileName.get())

@@ -79,6 +79,8 @@ class MainScreenTest {
         assertEquals("示范能源\n滨江加油站", name())
 
         // The link is lost: one retry at once, then the reconnect screen while the next one waits.
+        device.tap("chooseNozzle")
+        shows("nozzleList")
         StandIns.stop(fusion)
         started -= fusion
         toast(R.string.disconnect_fusion)
@@ -89,5 +91,7 @@ class MainScreenTest {
         device.tap("buttonReconnect")
         toast(R.string.connect_fusion_success)
         shows("chooseNozzle")
+        // Home again is the only screen: nothing is left to go back to.
+        assertEquals(0, (device.top as MainActivity).supportFragmentManager.backStackEntryCount)
     }
 }

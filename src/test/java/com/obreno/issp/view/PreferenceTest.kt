@@ -7,6 +7,7 @@ import androidx.preference.Preference
 import com.obreno.issp.R
 import com.obreno.issp.api.FuelInfoApi
 import com.obreno.issp.api.SystemApi
+import com.obreno.issp.api.ftp.WayneFTPClient
 import com.obreno.issp.data.GlobalData
 import com.obreno.issp.utils.DeviceUtil
 import com.obreno.issp.utils.StringUtil
@@ -16,6 +17,9 @@ import com.obreno.issp.utils.sp.SPUtil
 import com.obreno.issp.utils.thread.ThreadUtil
 import com.obreno.issp.view.fragment.FragmentPreference
 import com.tencent.bugly.beta.Beta
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -154,17 +158,25 @@ class PreferenceTest {
             "-d", root.path, "-u", "ftp-user", "-P", "FTP_PASSWORD_PLACEHOLDER")
             .redirectErrorStream(true).redirectOutput(File("target/ftp.log")).start()
         assertTrue(device.runUntil { runCatching { Socket("127.0.0.1", 21).close() }.isSuccess })
+        // A log uploaded before is replaced, and a file that is not there fails its upload.
+        val day = File(DFSLog.folder).list()!!.single()
+        val remote = root.resolve("isspt/log/${DeviceUtil.generateSerialNumber()}/$day.zip")
+        remote.apply { parentFile.mkdirs(); writeText("old") }
         device.tap("uploadLog")
         toast(R.string.log_upload_done)
-        val day = File(DFSLog.folder).list()!!.single()
-        ZipFile(root.resolve("isspt/log/${DeviceUtil.generateSerialNumber()}/$day.zip")).use {
+        assertEquals("PK", remote.readText().take(2))
+        ZipFile(remote).use {
             assertTrue(it.getInputStream(it.getEntry(day)).reader().readText().startsWith("************* Log Info"))
         }
+        val missing = GlobalScope.async { WayneFTPClient("127.0.0.1", "ftp-user", "FTP_PASSWORD_PLACEHOLDER").uploadFile(File("target/no.zip"), "/isspt/log") }
+        assertTrue(device.runUntil { missing.isCompleted })
+        assertFalse(runBlocking { missing.await() })
         DFSLog.file = false
         CountDownLatch(1).run { ThreadUtil.log { countDown() }; await() }
         DFSLog.folder = File("target/no-logs").apply { deleteRecursively(); mkdirs() }.path
         device.tap("uploadLog")
         toast(R.string.no_log)
+        assertTrue(device.runUntil { device.find("buttonClose")!!.isEnabled })
 
         // Bugly cannot start here (no process name under Robolectric), so its answers are given
         // through the listeners BuglyUtil registered.
@@ -203,6 +215,14 @@ class PreferenceTest {
                     SPKeys.SERVER_PORT_ASSETS).associateWith { "000" }
         val intent = Intent(device.app, PreferenceActivity::class.java).putExtra("forResult", true)
         val activity = Robolectric.buildActivity(PreferenceActivity::class.java, intent).setup().get()
+        // A changed server rebuilds every service: the version check goes to the new assets port.
+        started += Station.ipos()
+        fun versionFound() = GlobalScope.async { SystemApi.remoteVersion() }.let { device.runUntil { it.isCompleted }; runBlocking { it.await() }.success }
+        assertTrue(versionFound())
+        SPUtil.putString(SPKeys.SERVER_PORT_ASSETS, "1")
+        activity.onBackPressed()
+        assertFalse(versionFound())
+        SPUtil.putString(SPKeys.SERVER_PORT_ASSETS, "8080")
         for ((key, flags) in groups) {
             val old = SPUtil.getString(key)
             SPUtil.putString(key, if (key == SPKeys.SERVER_DOMAIN) "http://ipos.example" else "1")

@@ -3,7 +3,9 @@ package com.obreno.issp.view
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
@@ -14,6 +16,7 @@ import com.obreno.issp.fusion.FusionManager
 import com.obreno.issp.utils.StringUtil
 import com.obreno.issp.utils.sp.SPKeys
 import com.obreno.issp.utils.sp.SPUtil
+import com.obreno.issp.view.adapter.OrderListAdapter
 import com.obreno.issp.view.fragment.FragmentNozzle
 import com.obreno.issp.view.fragment.FragmentOrderList
 import com.obreno.issp.view.fragment.FragmentPayResult
@@ -148,6 +151,11 @@ class SaleTest {
         assertTrue(text("countdownNum") in listOf("60", "59"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         until("home after the countdown") { screen is FragmentNozzle }
+
+        // A sale Fusion no longer has (paid elsewhere meanwhile) has no details: the payment stops.
+        (device.top as MainActivity).fragmentRouter.push(FragmentPayType.build(order(2, "77", "4242")))
+        until("pay type") { screen is FragmentPayType }
+        go("payTypeScanCode", "no details") { StringUtil[R.string.fail_get_accumulation] in device.toasts() }
     }
 
     @Test
@@ -178,6 +186,16 @@ class SaleTest {
         go("payTypeScanCode", "paid") { screen is FragmentPayResult }
         go("buttonFinish", "home") { screen is FragmentSelect }
         go("chooseNozzle", "nozzles") { screen is FragmentNozzle }
+
+        // A row that showed a locked order and now shows a free one takes no long press.
+        val orders = arrayListOf(unsettled(2).first { it.isLock })
+        val pressed = ArrayList<Int>()
+        val adapter = OrderListAdapter(orders) { _, action, _ -> pressed += action }
+        val row = adapter.onCreateViewHolder(FrameLayout(device.top!!), 0).also { adapter.onBindViewHolder(it, 0) }
+        orders[0] = unsettled(1).first { !it.isLock }
+        adapter.onBindViewHolder(row, 0)
+        row.itemView.findViewById<View>(R.id.orderBox).performLongClick()
+        assertEquals(emptyList<Int>(), pressed)
     }
 
     @Test

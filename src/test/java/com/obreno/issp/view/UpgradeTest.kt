@@ -94,6 +94,8 @@ class UpgradeTest {
         assertEquals("25%", text("progressText"))
         assertEquals(25f, (device.find("progressView") as CircleProgressView).progress)
         step { task.tell(DownloadTask.PAUSED) { onReceive(it) } }
+        // Recreated while paused, the screen still continues the same download.
+        step { device.recreate() }
         assertEquals(StringUtil[R.string.continue_upgrade], text("buttonAction"))
         step { device.tap("buttonAction") }
         assertEquals(2, task.downloads)

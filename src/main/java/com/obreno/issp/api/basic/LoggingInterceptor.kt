@@ -21,8 +21,9 @@ class LoggingInterceptor : Interceptor {
         val response = chain.proceed(request)
 
         val responseBody = response.body()
+        // token values (access_token, refresh_token) are kept out of the log
         val responseBodyString: String = responseBody?.run{
-            response.peekBody(Long.MAX_VALUE).string()
+            response.peekBody(Long.MAX_VALUE).string().replace(Regex("(\"\\w*token\"\\s*:\\s*\")[^\"]*", RegexOption.IGNORE_CASE), "$1***")
         } ?: "null"
 
         DFSLog.v("=====>>>>> request done in ${System.currentTimeMillis() - t1}ms",

@@ -33,10 +33,10 @@ class WayneFTPClient(private val host: String, private val username: String, pri
             ThreadUtil.io(Runnable { try {
                 //连接服务器
                 clientFTP.connect(host)
-                // A negative reply code leaves the socket open here; only a failed login
-                // disconnects.
+                // A negative reply code or a failed login disconnects.
                 if (!FTPReply.isPositiveCompletion(clientFTP.replyCode)) {
                     it.resume(false)
+                    clientFTP.disconnect()
                     return@Runnable
                 }
 
@@ -72,7 +72,7 @@ class WayneFTPClient(private val host: String, private val username: String, pri
                         return@launch
                     }
                 }
-                ThreadUtil.io(Runnable {
+                ThreadUtil.io(Runnable { try {
                     clientFTP.setFileType(fileType) // 设置文件格式
                     // The result of makeDirectory is ignored so an existing folder is not an
                     // error; changeWorkingDirectory decides success.
@@ -85,13 +85,11 @@ class WayneFTPClient(private val host: String, private val username: String, pri
                         close()//关闭连接
                         return@Runnable
                     }
-                    // Opened before the try, so a missing file or a null file throws here without
-                    // resuming or closing anything.
+                    // A missing file or a null file throws here, and the upload resumes with false.
                     val inputStream = FileInputStream(file)
                     try {
-                        // appendFile adds to a remote file of the same name instead of replacing
-                        // it.
-                        val result = clientFTP.appendFile(file!!.name, inputStream)
+                        // storeFile replaces a remote file of the same name.
+                        val result = clientFTP.storeFile(file!!.name, inputStream)
                         it.resume(result)
                     } catch (e: Exception) {
                         it.resume(false)
@@ -99,6 +97,11 @@ class WayneFTPClient(private val host: String, private val username: String, pri
                     } finally {
                         inputStream.close()
                     }
+                } catch (e: Exception) {
+                    // A dropped connection or an unreadable file ends the upload as a failure.
+                    DFSLog.e(e)
+                    runCatching { it.resume(false) }
+                }
                 })
             }
         }

@@ -70,7 +70,14 @@ class PrintManager: LifecycleObserver, PrintStatusListen {
                         else DFSResult.fail(R.string.fail_print)
                     )
                 }
-                comPrintManager.printOrderOkBillHs(dc, posTrxBean, operator)
+                try {
+                    comPrintManager.printOrderOkBillHs(dc, posTrxBean, operator)
+                } catch (ex: Exception) {
+                    // A failed send (the port gone, say) fails the print, as no status will come.
+                    DFSLog.e(ex)
+                    callback = null
+                    cont.resume(DFSResult.fail(R.string.fail_print))
+                }
             }
         }
     }

@@ -34,15 +34,17 @@ class ScanCodeManager: ScanValueListener {
                 it.resume(null)
                 return@io
             }
-            comScanKeyManager.start()
-            // Set after the scanner starts, so a value read before this line has no waiter.
+            // Set before the scanner starts, so the first value read already has a waiter.
             callback = { value ->
                 it.resume(value)
             }
+            comScanKeyManager.start()
         }
     }
 
     fun stop() {
+        // Nothing to stop when create never opened the port.
+        if(!::comScanKeyManager.isInitialized) return
         ThreadUtil.io {
             comScanKeyManager.stop()
         }

@@ -36,6 +36,8 @@ public class ComPrintManager implements PrintManager, DataReceivedListener {
     public ComPrintManager(String deviceName, int baudrate, PrintStatusListen printStatusListen) throws Exception {
 
         serialControl = new SerialControl(deviceName, baudrate, this, printStatusListen);
+        // Kept from the start, so checkReceived can tell of a printer that never answers.
+        this.printStatusListen = printStatusListen;
         // Loop data is the GetStatus4 command, so the serial loop keeps polling the printer while
         // the port is open.
         serialControl.setbLoopData(PrintCmd.GetStatus4());   //设置打印机每隔一定时间就接收一次数据
@@ -148,9 +150,15 @@ public class ComPrintManager implements PrintManager, DataReceivedListener {
                     checkReceived();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The waiting print is told the printer could not be asked.
+                    if (printStatusListen != null) {
+                        printStatusListen.receivePrintStatus(PrintStatusContants.ERROR_CONNECT_FAIL);
+                    }
                 }
             }
         }, waittime, TimeUnit.MILLISECONDS);
+        // The scheduled check still runs; the thread ends after it.
+        executorService.shutdown();
     }
 
     /**
@@ -203,8 +211,8 @@ public class ComPrintManager implements PrintManager, DataReceivedListener {
     @Override
     public void onDataReceived(byte[] ComRecData, PrintStatusListen printStatusListen) {
         if (ComRecData == null) return;
-        // The first non-null listener passed in is kept for checkReceived; later ones are used for
-        // this call only.
+        // A listener passed in is kept for checkReceived when there is none yet; otherwise it is used
+        // for this call only.
         if (this.printStatusListen == null) {
             this.printStatusListen = printStatusListen;
         }

@@ -115,14 +115,12 @@ public class NormalScanKeyManager implements ScanManager, DataReceivedListener {
                 return caps ? '*' : '8';
             case KeyEvent.KEYCODE_9:
                 return caps ? '(' : '9';
-            // Minus and equals ignore shift, so minus always gives '_' and equals always gives
-            // '='.
             case KeyEvent.KEYCODE_MINUS:
-                return '_';
+                return caps ? '_' : '-';
             case KeyEvent.KEYCODE_GRAVE:
                 return caps ? '~' : '`';
             case KeyEvent.KEYCODE_EQUALS:
-                return '=';
+                return caps ? '+' : '=';
             case KeyEvent.KEYCODE_LEFT_BRACKET:
                 return caps ? '{' : '[';
             case KeyEvent.KEYCODE_RIGHT_BRACKET:

@@ -104,7 +104,8 @@ public class UsbTools {
      * remains.
      */
     public boolean openUsbDevice(UsbDevice device) {
-        if (null != openedDevice && openedDevice != device) {
+        // The open device is closed first, also when it is this one, so no connection is left open.
+        if (null != openedDevice) {
             closeOpenDevice();
         }
         int count = device.getInterfaceCount();
@@ -261,7 +262,7 @@ public class UsbTools {
 
             // Closes the handle when the opened device is unplugged so later writes fail fast
             // instead of using a dead connection.
-            if (openedDevice == device) {
+            if (device != null && device.equals(openedDevice)) {
                 closeOpenDevice();
             }
         } else if (ACTION_USB_PERMISSION.equals(action)) {

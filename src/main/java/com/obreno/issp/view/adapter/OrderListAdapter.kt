@@ -48,8 +48,9 @@ class OrderListAdapter(
             }
         )
 
-        // Only locked orders get a long click listener. A recycled view keeps a listener set by an
-        // earlier locked order, since none is cleared for unlocked ones.
+        // Only locked orders get a long click listener; a recycled view loses the one an earlier
+        // locked order set.
+        holder.itemView.findViewById<LinearLayoutCompat>(R.id.orderBox).setOnLongClickListener(null)
         if (order.isLock) {
             holder.itemView.findViewById<LinearLayoutCompat>(R.id.orderBox).setOnLongClickListener(
                 object : View.OnLongClickListener {

@@ -115,9 +115,8 @@ class FragmentPayType private constructor() : FragmentBasic(), View.OnClickListe
                     DFSLog.w("barcodeId：$barcodeId")
                     id
                 } else {
-                    // The toolbar timer is not resumed on this path, unlike the other failure
-                    // exits.
                     progress.dismiss()
+                    (requireActivity() as MainActivity).fragmentRouter.resumeFragmentToolbarTimer()
                     DFSToastUtil.fail("查询油品 posItemUniqueId 失败")
                     return@launchWhenStarted
                 }

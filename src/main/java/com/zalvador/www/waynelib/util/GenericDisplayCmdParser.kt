@@ -16,6 +16,9 @@ class GenericDisplayCmdParser {
             get() {
                 if (xStreamInstance == null) {
                     xStreamInstance = XStream(DomDriver()).apply {
+                        // Only the display entities (and XStream's standard types) may be built.
+                        XStream.setupDefaultSecurity(this)
+                        allowTypesByWildcard(arrayOf("com.zalvador.www.waynelib.entity.*"))
                         alias("GenericDisplayCommand", GenericDisplayCommand::class.java)
                         alias("LinearLayout", LinearLayout::class.java)
                         alias("VideoView", VideoView::class.java)
@@ -42,6 +45,8 @@ class GenericDisplayCmdParser {
 
         fun getDemo(xml: String): Any {
             val result = XStream(DomDriver()).apply {
+                XStream.setupDefaultSecurity(this)
+                allowTypes(arrayOf(AllowAction::class.java))
                 alias("AllowAction", AllowAction::class.java)
                 processAnnotations(AllowAction::class.java)
             }.fromXML(xml)

@@ -92,6 +92,7 @@ class NozzleGridExampleTest {
         val row = list.adapter.getView(0, null, list)
         assertEquals("8.10", row.findViewById<TextView>(R.id.text_view_fuel_price).text)
         assertEquals("5.50", row.findViewById<TextView>(R.id.text_view_volume).text)
+        assertEquals("44.55", row.findViewById<TextView>(R.id.text_view_amount).text)
 
         // The short-code button selects the transaction at the last visible row.
         cell.view<Button>(R.id.button_short_code_input).performClick()
@@ -129,6 +130,7 @@ class NozzleGridExampleTest {
         assertEquals(3, adapter.count)
         assertSame(third, adapter.getItem(2))
         val cell = adapter.getView(2, null, grid) as NozzleGridView
+        assertSame(cell, adapter.getView(2, adapter.getView(0, null, grid), grid))
         assertEquals("C", cell.view<TextView>(R.id.pump_view_title_TextView).text)
         assertEquals(R.drawable.pump_liq_estado_idle_3, imageOf(cell))
 
@@ -143,5 +145,18 @@ class NozzleGridExampleTest {
         third.transactions = (1..5).map { trx(7.9, it.toDouble(), FuelSaleTransactionState.Cleared, it) }
         assertEquals(View.INVISIBLE, list.visibility)
         assertEquals(R.drawable.pump_liq_estado_idle_hi_res, imageOf(cell))
+        // A state with an image of its own keeps it when another property changes.
+        third.currentState = PumpOrNozzleState.Authorized
+        third.gradeName = "95#"
+        assertEquals(R.drawable.pump_liq_estado_authorized_3, imageOf(cell))
+
+        // Without the fueling progress a cell has its idle layout only, also while fueling.
+        NozzleGridView.DISPLAY_FUELING_PROGRESS = false
+        val plain = try { NozzleGridView(activity, emptyList<Tuple<String, Int>>(), 2, "6号枪", grid) }
+        finally { NozzleGridView.DISPLAY_FUELING_PROGRESS = true }
+        val sixth = Nozzle(6)
+        plain.bindNozzle(sixth)
+        sixth.currentState = PumpOrNozzleState.Fueling
+        assertEquals(1, plain.childCount)
     }
 }

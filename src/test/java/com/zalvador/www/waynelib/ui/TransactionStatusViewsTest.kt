@@ -87,6 +87,8 @@ class TransactionStatusViewsTest {
             val row = TransactionStatusAdapter(context, mutableListOf(TransactionStatus(status))).getView(0, null, null)
             assertEquals(status, shown, row.text(R.id.text_view_trx_status) to row.image())
         }
+        val undated = WayneTransactionStatusItemView(context, FuelSaleTransaction(7.9, 5.5, FuelSaleTransactionState.Payable, null), Nozzle(1), "1号枪")
+        assertEquals("", undated.text(R.id.text_view_transaction_date))
         // A paid fuel sale hides the payment buttons; one still locked keeps them.
         val paid = wayneView(FuelSaleTransactionState.Cleared)
         assertEquals("支付成功" to R.drawable.paid, paid.text(R.id.text_view_trx_status) to paid.image())

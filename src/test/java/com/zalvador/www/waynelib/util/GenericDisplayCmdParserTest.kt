@@ -3,10 +3,14 @@ package com.zalvador.www.waynelib.util
 import com.zalvador.www.waynelib.entity.AllowAction
 import com.zalvador.www.waynelib.entity.NozzleView
 import com.zalvador.www.waynelib.entity.VideoView
+import com.thoughtworks.xstream.security.ForbiddenClassException
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 
 class GenericDisplayCmdParserTest {
+    class Note(val text: String)
+
     private val xml = """
         <GenericDisplayCommand>
           <Version>1.0</Version>
@@ -51,5 +55,9 @@ class GenericDisplayCmdParserTest {
         assertEquals(NozzleView("3", "2"), root.getChildLayout()!![1].NozzleView)
         assertEquals(xml, GenericDisplayCmdParser.toXml(command))
         assertEquals("Drag", (GenericDisplayCmdParser.getDemo("<AllowAction>Drag</AllowAction>") as AllowAction).allowAction)
+        // Only the display entities are built from XML.
+        val other = "<com.zalvador.www.waynelib.util.GenericDisplayCmdParserTest_-Note><text>hi</text></com.zalvador.www.waynelib.util.GenericDisplayCmdParserTest_-Note>"
+        assertThrows(ForbiddenClassException::class.java) { GenericDisplayCmdParser.fromXml(other) }
+        assertThrows(ForbiddenClassException::class.java) { GenericDisplayCmdParser.getDemo(other) }
     }
 }

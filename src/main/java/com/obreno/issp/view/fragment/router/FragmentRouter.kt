@@ -54,6 +54,8 @@ class FragmentRouter(
     }
 
     fun replace(fragment: FragmentBasic) {
+        // A pop asked for just before (popBottom) is carried out first, so the list is current.
+        activity.supportFragmentManager.executePendingTransactions()
         // A single fragment is dropped from the list by hand because it has no back stack entry;
         // the detach callback will not find it.
         if (fragmentList.size == 1) fragmentList.removeAt(0)

@@ -137,7 +137,7 @@ public class MyLoggerHs {
         if (saveLogStrategy != null) {
             // The line reads like "14:05:09.123 MyTag - message", with the tag also passed
             // separately.
-            saveLogStrategy.log(Log.ERROR, customTag, new SimpleDateFormat("HH:mm:ss.SSS").format(new Date()) + " " + customTag + " - " + msg);
+            saveLogStrategy.log(logLevel, customTag, new SimpleDateFormat("HH:mm:ss.SSS").format(new Date()) + " " + customTag + " - " + msg);
         }
     }
 }

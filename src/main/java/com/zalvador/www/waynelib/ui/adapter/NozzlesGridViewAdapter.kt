@@ -60,13 +60,12 @@ class NozzlesGridViewAdapter(context: Context, pumps: MutableList<Pump>, nozzleL
     }
 
     /**
-     * A recycled convertView is returned as is, so a position can show the view built for another
-     * nozzle.
+     * Each position shows the view built for its own nozzle, whatever view the grid recycles.
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         fileLogger.debug("Null Binding nozzle model with PumpNo: " + nozzles[position].nozzleNo + " to a NozzleGridView at gridView position: " + position)
         var view: View? = convertView
-        if (view == null) {
+        if (view !== nozzleViews[position]) {
             view = nozzleViews[position]
         }
 

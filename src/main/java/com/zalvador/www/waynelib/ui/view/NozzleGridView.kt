@@ -133,9 +133,10 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
         setFuelingMode(false)
 
         // These lookups search both inflated layouts, so the first view found with a shared id
-        // wins; the fueling title and description use ids of their own.
+        // wins; the fueling title and description use ids of their own. Without the fueling
+        // progress the fueling layout is not added, and its views stay null.
         titleTextView = findViewById<View>(R.id.pump_view_title_TextView) as TextView
-        titleTextViewFueling = findViewById<View>(R.id.pump_view_title_fueling) as TextView
+        titleTextViewFueling = findViewById<View>(R.id.pump_view_title_fueling) as TextView?
         pumpImageView = findViewById<View>(R.id.pump_view_pump_ImageView) as ImageView
         pumpImageView?.setOnClickListener {
         }
@@ -165,10 +166,10 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
         // findViewById while it is attached.
         dropDownControlMenuLayout?.id = View.generateViewId()
         fuelDescription = findViewById<View>(R.id.fuel_grade_description) as TextView
-        fuelDescriptionFueling = findViewById<View>(R.id.fuel_grade_description_fueling) as TextView
-        fuelPrice = findViewById<View>(R.id.fuel_grade_price) as TextView
-        currentAmount = findViewById<View>(R.id.pump_view_amount) as TextView
-        currentVolumn = findViewById<View>(R.id.pump_view_volumn) as TextView
+        fuelDescriptionFueling = findViewById<View>(R.id.fuel_grade_description_fueling) as TextView?
+        fuelPrice = findViewById<View>(R.id.fuel_grade_price) as TextView?
+        currentAmount = findViewById<View>(R.id.pump_view_amount) as TextView?
+        currentVolumn = findViewById<View>(R.id.pump_view_volumn) as TextView?
 
         shortCodeInput = findViewById<View>(R.id.button_short_code_input) as Button
         shortCodeInput?.setOnClickListener {
@@ -398,19 +399,19 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
                             // text.
                             if (currentAmount2!! >= 1000) {
                                 when (this.numOfNozzles) {
-                                    1 -> this.currentAmount!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 62f)
-                                    2 -> this.currentAmount!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP,62f)
-                                    3 -> this.currentAmount!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP,52f)
-                                    4 -> this.currentAmount!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP,43f)
-                                    else -> this.currentAmount!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP,62f)
+                                    1 -> this.currentAmount?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 62f)
+                                    2 -> this.currentAmount?.setTextSize(TypedValue.COMPLEX_UNIT_DIP,62f)
+                                    3 -> this.currentAmount?.setTextSize(TypedValue.COMPLEX_UNIT_DIP,52f)
+                                    4 -> this.currentAmount?.setTextSize(TypedValue.COMPLEX_UNIT_DIP,43f)
+                                    else -> this.currentAmount?.setTextSize(TypedValue.COMPLEX_UNIT_DIP,62f)
                                 }
                             }else{
                                 when (this.numOfNozzles) {
-                                    1 -> this.currentAmount!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 65f)
-                                    2 -> this.currentAmount!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP,65f)
-                                    3 -> this.currentAmount!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP,55f)
-                                    4 -> this.currentAmount!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP,50f)
-                                    else -> this.currentAmount!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP,65f)
+                                    1 -> this.currentAmount?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 65f)
+                                    2 -> this.currentAmount?.setTextSize(TypedValue.COMPLEX_UNIT_DIP,65f)
+                                    3 -> this.currentAmount?.setTextSize(TypedValue.COMPLEX_UNIT_DIP,55f)
+                                    4 -> this.currentAmount?.setTextSize(TypedValue.COMPLEX_UNIT_DIP,50f)
+                                    else -> this.currentAmount?.setTextSize(TypedValue.COMPLEX_UNIT_DIP,65f)
                                 }
                             }
 
@@ -440,8 +441,10 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
                     showLatestTrx(true, latestTrx)
                 } else {
                     showLatestTrx(false, null)
-                    // Idle fallback uses the high-resolution idle image whatever the column count.
-                    setFuelingStatusImage(R.drawable.pump_liq_estado_idle_hi_res)
+                    // Idle fallback uses the high-resolution idle image whatever the column count;
+                    // a state with an image of its own (authorized, calling, closed, error) keeps it.
+                    if (nozzle?.currentState == PumpOrNozzleState.Idle || nozzle?.currentState == PumpOrNozzleState.Unpaid)
+                        setFuelingStatusImage(R.drawable.pump_liq_estado_idle_hi_res)
                 }
             }
         }
@@ -662,7 +665,7 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
     private fun setFuelingMode(isFueling: Boolean) {
         if (isFueling) {
             getChildAt(0).visibility = View.INVISIBLE
-            getChildAt(1).visibility = View.VISIBLE
+            getChildAt(1)?.visibility = View.VISIBLE
             // Resets the live amount and volume to "0.00" when a fueling starts (the previous state
             // was not Fueling), so repeated Fueling updates keep the running figures.
             if (lastState != PumpOrNozzleState.Fueling) {
@@ -671,7 +674,7 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
             }
         } else {
             getChildAt(0).visibility = View.VISIBLE
-            getChildAt(1).visibility = View.INVISIBLE
+            getChildAt(1)?.visibility = View.INVISIBLE
         }
     }
 

@@ -64,6 +64,7 @@ class TransactionDetailView(context: Context?, fuelSaleTransaction: FuelSaleTran
 
             val volume: String = format(bindFuelSaleTransaction!!.Volume, 2)
             textViewVolume.text = volume
+            textViewAmount.text = format(bindFuelSaleTransaction!!.UnitPrice * bindFuelSaleTransaction!!.Volume, 2)
         }
 
 

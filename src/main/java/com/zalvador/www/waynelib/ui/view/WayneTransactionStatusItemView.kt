@@ -108,7 +108,7 @@ class WayneTransactionStatusItemView (
             val date: Date? = trx.TransactionTimeStamp?.time
 
             val df = SimpleDateFormat("yyyy.MM.dd HH:mm:ss")
-            textViewTrxDate?.text = df.format(date)
+            textViewTrxDate?.text = if (date != null) df.format(date) else ""
 
             // Only Cleared hides both buttons. Locked and Payable keep the buttons and show the
             // waiting icon. Any other state leaves the layout's default icon, text and buttons.
