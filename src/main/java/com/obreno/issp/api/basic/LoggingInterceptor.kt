@@ -11,6 +11,9 @@ import java.io.IOException
  */
 class LoggingInterceptor : Interceptor {
 
+    /** A token's value in a JSON body (access_token, refresh_token), kept out of the log. */
+    private val tokenValue = Regex("(\"\\w*token\"\\s*:\\s*\")[^\"]*", RegexOption.IGNORE_CASE)
+
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
 
@@ -21,9 +24,8 @@ class LoggingInterceptor : Interceptor {
         val response = chain.proceed(request)
 
         val responseBody = response.body()
-        // token values (access_token, refresh_token) are kept out of the log
         val responseBodyString: String = responseBody?.run{
-            response.peekBody(Long.MAX_VALUE).string().replace(Regex("(\"\\w*token\"\\s*:\\s*\")[^\"]*", RegexOption.IGNORE_CASE), "$1***")
+            response.peekBody(Long.MAX_VALUE).string().replace(tokenValue, "$1***")
         } ?: "null"
 
         DFSLog.v("=====>>>>> request done in ${System.currentTimeMillis() - t1}ms",

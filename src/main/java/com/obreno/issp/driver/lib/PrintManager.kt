@@ -7,6 +7,7 @@ import com.obreno.issp.R
 import com.obreno.issp.api.dto.DFSResult
 import com.obreno.issp.api.dto.ResultPayment
 import com.obreno.issp.driver.printer.ComPrintManager
+import com.obreno.issp.driver.printer.PrintStatusContants
 import com.obreno.issp.driver.printer.PrintStatusListen
 import com.obreno.issp.utils.log.DFSLog
 import com.obreno.issp.utils.thread.ThreadUtil
@@ -75,8 +76,7 @@ class PrintManager: LifecycleObserver, PrintStatusListen {
                 } catch (ex: Exception) {
                     // A failed send (the port gone, say) fails the print, as no status will come.
                     DFSLog.e(ex)
-                    callback = null
-                    cont.resume(DFSResult.fail(R.string.fail_print))
+                    receivePrintStatus(PrintStatusContants.ERROR_CONNECT_FAIL)
                 }
             }
         }
