@@ -10,6 +10,7 @@ import com.obreno.issp.utils.StringUtil
 import com.zalvador.www.waynelib.fdc.message.DeviceClass
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import com.obreno.issp.utils.DFSUtilsInitializer
 import kotlinx.coroutines.runBlocking
@@ -56,14 +57,18 @@ class SerialDevicesTest {
     fun scannerGivesEighteenDigitCodesOnly() = runBlocking {
         val scanner = ScanCodeManager()
         assertTrue(scanner.create())
-        assertEquals("134628091725364810", scanner.start())
-        assertNull(scanner.start())
+        // One start after another: each waits for its own code, however soon the last one resumed
+        assertEquals("134628091725364810", scanner.scan())
+        assertNull(scanner.scan())
         scanner.destroy()
         StandIns.stop(devices)
         val missing = ScanCodeManager()
         assertFalse(missing.create())
         assertNull(missing.start())
     }
+
+    /** A start that fails the test, instead of holding it, when no value comes. */
+    private suspend fun ScanCodeManager.scan() = withTimeout(10_000) { GlobalScope.async { start() }.await() }
 
     /** A printer that takes the receipt and never answers, and a port that takes nothing: both fail the print. */
     @Test

@@ -27,10 +27,12 @@ class PrintManager: LifecycleObserver, PrintStatusListen {
         // Any non-negative status counts as success; only negative values fail the print.
         val result = value >= 0
         DFSLog.d("printer result: $result")
-        callback?.invoke(result)
         // Cleared after one use so a later status report cannot resume a coroutine that has
-        // already finished.
+        // already finished; cleared before it resumes, so a print that follows at once keeps its
+        // handler.
+        val handler = callback
         callback = null
+        handler?.invoke(result)
     }
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun create() {

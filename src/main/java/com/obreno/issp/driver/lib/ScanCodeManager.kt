@@ -20,10 +20,11 @@ class ScanCodeManager: ScanValueListener {
 
     override fun onScanValue(value: String?) {
         DFSLog.d("scan code: $value")
-        callback?.invoke(value)
         // One scan resumes one waiting start; values arriving with no waiter are logged and
-        // dropped.
+        // dropped. Cleared before it resumes, so a start that follows at once keeps its waiter.
+        val waiter = callback
         callback = null
+        waiter?.invoke(value)
     }
 
     suspend fun start(): String? = suspendCoroutine {
