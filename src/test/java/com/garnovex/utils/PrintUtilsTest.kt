@@ -18,17 +18,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testsupport.AppTestRunner
+import testsupport.Device
 import java.io.File
+import java.time.Duration
 
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // PrintUtils and PdfOpener stand apart from the app, so a plain Application hosts them.
 @Config(application = Application::class)
 class PrintUtilsTest {
+    private val device = Device()
     private lateinit var pdf: File
 
     /**
@@ -82,7 +84,7 @@ class PrintUtilsTest {
                 pages = pageImageResultArray
             }
         }, 2f)
-        waitFor { pages != null }
+        device.runUntil { pages != null }
         assertEquals(listOf(200, Color.BLACK, Color.WHITE), listOf(pages!![0].width) + pages!!.map { it.getPixel(100, 100) })
 
         assertArrayEquals(bytes(0x1D, 0x56, 0x42, 0), PrintUtils.PrintMarkcutpaper())
@@ -110,19 +112,11 @@ class PrintUtilsTest {
             override fun onErrorLoad() { told += "error on main: ${Looper.myLooper() == Looper.getMainLooper()}" }
             override fun onCompleted(pdfOpener: PdfOpener, pageImageResultArray: Array<Bitmap>) { told += "completed" }
         }, 1f)
-        waitFor { told.isNotEmpty() }
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
+        device.runUntil { told.isNotEmpty() }
+        device.run(Duration.ofMillis(100))
         assertEquals(listOf("error on main: true"), told)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     /** Feeds are 0.125 mm steps within 0..240; the _CS forms end with the byte sum, high byte first. */
     @Test
