@@ -30,7 +30,7 @@ public class UsbTools {
     private Context context;
     private Integer vendorId;
 
-    private UsbManager usgManager;
+    private UsbManager usbManager;
     private UsbReceiver usbReceiver;
 
     private static UsbTools INSTANCE;
@@ -41,7 +41,7 @@ public class UsbTools {
      */
     private UsbTools(Context context) {
         this.context = context;
-        usgManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         usbReceiver = new UsbReceiver();
 
         final IntentFilter filter = new IntentFilter();
@@ -74,15 +74,15 @@ public class UsbTools {
             this.productIds.add(pid);
         }
 
-        Map<String, UsbDevice> deviceList = usgManager.getDeviceList();
+        Map<String, UsbDevice> deviceList = usbManager.getDeviceList();
         for (UsbDevice device : deviceList.values()) {
             if (device.getVendorId() == vendorId && productIds.contains(device.getProductId())) {
 
-                if (usgManager.hasPermission(device)) {
+                if (usbManager.hasPermission(device)) {
                     usbDeviceSet.add(device);
                 } else {
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, new Intent(ACTION_USB_PERMISSION), 0);
-                    usgManager.requestPermission(device, pendingIntent);
+                    usbManager.requestPermission(device, pendingIntent);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class UsbTools {
             }
             // The connection is opened only after the endpoints check out, so an unsuitable device
             // never holds a connection.
-            openedUsbConnection = usgManager.openDevice(device);
+            openedUsbConnection = usbManager.openDevice(device);
             if (null == openedUsbConnection) {
                 closeOpenDevice();
                 return false;
@@ -248,11 +248,11 @@ public class UsbTools {
             UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             // With no vendor id set yet, every attached device is accepted.
             if (vendorId == null || (device.getVendorId() == vendorId && productIds.contains(device.getProductId()))) {
-                if (usgManager.hasPermission(device)) {
+                if (usbManager.hasPermission(device)) {
                     usbDeviceSet.add(device);
                 } else {
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
-                    usgManager.requestPermission(device, pendingIntent);
+                    usbManager.requestPermission(device, pendingIntent);
                 }
             }
         } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
