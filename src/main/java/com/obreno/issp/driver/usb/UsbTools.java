@@ -207,7 +207,7 @@ public class UsbTools {
                 System.arraycopy(datas, sentLen, tmpBuf, 0, len);
 
                 len = openedUsbConnection.bulkTransfer(usbWriteEndpoint, tmpBuf, len, 3000);
-                DFSLog.Companion.i(TAG, "write length:" + String.valueOf(len));
+                DFSLog.Companion.i(TAG, "write length:" + len);
                 if (len < 0) {
                     return -1;
                 }
@@ -245,7 +245,7 @@ public class UsbTools {
     private void onUsbReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
-            UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             // With no vendor id set yet, every attached device is accepted.
             if (vendorId == null || (device.getVendorId() == vendorId && productIds.contains(device.getProductId()))) {
                 if (usbManager.hasPermission(device)) {
@@ -256,7 +256,7 @@ public class UsbTools {
                 }
             }
         } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
-            UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 
             usbDeviceSet.remove(device);
 
@@ -267,7 +267,7 @@ public class UsbTools {
             }
         } else if (ACTION_USB_PERMISSION.equals(action)) {
             synchronized (this) {
-                UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 if (vendorId == null || (device.getVendorId() == vendorId && productIds.contains(device.getProductId()))) {
 
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
