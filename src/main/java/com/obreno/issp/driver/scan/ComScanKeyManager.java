@@ -28,9 +28,9 @@ public class ComScanKeyManager implements ScanManager, DataReceivedListener {
         try {
             // A CRLF ending strips two bytes; a lone CR ending strips one. A reply without either
             // is ignored.
-            boolean isGo = (ComRecData[ComRecData.length - 1] == 10) && (ComRecData[ComRecData.length - 2] == 13);
+            boolean endsWithCrLf = (ComRecData[ComRecData.length - 1] == 10) && (ComRecData[ComRecData.length - 2] == 13);
             String value = null;
-            if (isGo) {
+            if (endsWithCrLf) {
                 value = new String(ComRecData, 0, ComRecData.length - 2);
             }
             if (ComRecData[ComRecData.length - 1] == 13) {
