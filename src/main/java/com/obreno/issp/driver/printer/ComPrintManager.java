@@ -117,7 +117,7 @@ public class ComPrintManager implements PrintManager, DataReceivedListener {
         serialControl.send(PrintCmd.PrintCutpaper(1));
         // The paper and cover check waits 2500 ms so the reply is not read while the receipt is
         // still printing and cutting.
-        getStatus2Latter(2500);
+        getStatus2Later(2500);
     }
 
 
@@ -141,7 +141,7 @@ public class ComPrintManager implements PrintManager, DataReceivedListener {
     /**
      * @description 延迟一定时间获取状态
      */
-    public void getStatus2Latter(int waittime) {
+    public void getStatus2Later(int waittime) {
         ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
         executorService.schedule(new Runnable() {
             public void run() {
