@@ -62,7 +62,7 @@ class ShellTrxNozzleGridViewAdapter(baseContext: Context?, nozzleList: MutableLi
     /**
      * Always returns the prebuilt view for the position and ignores the recycled one.
      */
-    override fun getView(position: Int, p1: View?, p2: ViewGroup?): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         return nozzleViews[position]
     }
 
