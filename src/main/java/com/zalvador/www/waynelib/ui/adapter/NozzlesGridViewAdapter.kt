@@ -40,19 +40,19 @@ class NozzlesGridViewAdapter(context: Context, pumps: MutableList<Pump>, nozzleL
 
         val menuTitles: MutableList<Tuple<String, Int>> = ArrayList()
         var i: Int = 0
-        for (p in pumps) {
-            for (n in p.nozzles) {
+        for (pump in pumps) {
+            for (nozzle in pump.nozzles) {
                 // Stops once there is a name for every added nozzle, so extra nozzles get no view;
                 // with three names and five nozzles only the first three are shown. This break
                 // only leaves the inner loop, and each later pump stops again at its first nozzle.
                 if (nozzles.size >= nozzleList.size) break
 
-                nozzles.add(n)
+                nozzles.add(nozzle)
 
                 // The index runs across pumps, so names line up with the flattened nozzle order.
                 val nozzleName: String = nozzleList[i++]
                 val nozzleGridView: NozzleGridView = NozzleGridView(context, menuTitles, nozzleList.size, nozzleName, gridView)
-                nozzleGridView.bindNozzle(n)
+                nozzleGridView.bindNozzle(nozzle)
                 nozzleGridView.addOnOnDropDownMenuClickListener(onDropDownMenuClickListener)
                 nozzleViews.add(nozzleGridView)
             }
