@@ -3,7 +3,6 @@ package com.zalvador.www.waynelib.ui.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -88,14 +87,14 @@ class WayneTransactionStatusItemView (
             // second argument.
             bindTransactionStatus ?: return@setOnClickListener
             onItemViewButtonClickListener.forEach {
-                it.onItemViewClicked(this as ViewGroup, null, ClickType.PayByCash)
+                it.onItemViewClicked(this, null, ClickType.PayByCash)
             }
         }
         buttonPayByCash = findViewById(R.id.button_one_key_authorize) as Button
         buttonPayByCash?.setOnClickListener {
             bindTransactionStatus ?: return@setOnClickListener
             onItemViewButtonClickListener.forEach {
-                it.onItemViewClicked(this as ViewGroup, null, ClickType.OneKeyPayment)
+                it.onItemViewClicked(this, null, ClickType.OneKeyPayment)
             }
         }
 
@@ -134,7 +133,7 @@ class WayneTransactionStatusItemView (
         imageViewTrxStatus?.setOnClickListener {
             bindTransactionStatus ?: return@setOnClickListener
             onItemViewButtonClickListener.forEach {
-                it.onItemViewClicked(this as ViewGroup, null, ClickType.ItemSeleted)
+                it.onItemViewClicked(this, null, ClickType.ItemSeleted)
             }
         }
     }
