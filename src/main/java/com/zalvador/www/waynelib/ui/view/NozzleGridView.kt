@@ -144,13 +144,12 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
             fileLogger.debug("LongClick on PumpView: ${getBindNozzle()?.nozzleNo}")
             // Posting defers the listener calls and the menu toggle until the long-click handling
             // has returned.
-            val h = Handler()
-            h.post {
-                for (l in onDropDownMenuClickListener) {
+            Handler().post {
+                for (listener in onDropDownMenuClickListener) {
                     // Menu clicks from the pump image carry no item tag; listeners tell them apart
                     // by the click type.
                     val tag:Int? = null
-                    l.onMenuItemClicked(this@NozzleGridView, tag, ClickType.RefreshTrxs )
+                    listener.onMenuItemClicked(this@NozzleGridView, tag, ClickType.RefreshTrxs )
                 }
 
                 if (controlMenuOpeningState) {
@@ -182,9 +181,9 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
                 if (currentTrx != null) {
                     nozzle?.selectedTransaction = currentTrx
 
-                    for (l in onDropDownMenuClickListener) {
+                    for (listener in onDropDownMenuClickListener) {
                         val tag:Int? = null
-                        l.onMenuItemClicked(this@NozzleGridView, tag, ClickType.ShortCodeClick )
+                        listener.onMenuItemClicked(this@NozzleGridView, tag, ClickType.ShortCodeClick )
                     }
                     if (controlMenuOpeningState) {
                         toggleDropdownMenu(false)
@@ -205,9 +204,9 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
 
                 if (currentTrx != null) {
                     nozzle?.selectedTransaction = currentTrx
-                    for (l in onDropDownMenuClickListener) {
+                    for (listener in onDropDownMenuClickListener) {
                         val tag:Int? = null
-                        l.onMenuItemClicked(this@NozzleGridView, tag, ClickType.CashInputClick )
+                        listener.onMenuItemClicked(this@NozzleGridView, tag, ClickType.CashInputClick )
 
 
                     }
@@ -232,9 +231,9 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
         listViewTrxs?.setOnItemLongClickListener { _ , _ , _ , _->
             fileLogger.debug("LongClick on PumpView: ${getBindNozzle()?.nozzleNo}")
             Handler().post {
-                for (l in onDropDownMenuClickListener) {
+                for (listener in onDropDownMenuClickListener) {
                     val tag:Int? = null
-                    l.onMenuItemClicked(this@NozzleGridView, tag, ClickType.RefreshTrxs)
+                    listener.onMenuItemClicked(this@NozzleGridView, tag, ClickType.RefreshTrxs)
                 }
                 if (controlMenuOpeningState) {
                     toggleDropdownMenu(false)
@@ -265,8 +264,7 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
             // The menu counts as open only while its layout is attached as a child of this view;
             // toggleDropdownMenu adds and removes it, so the lookup by its generated id reflects
             // that.
-            val isOpen: Boolean = findViewById<View>(dropDownControlMenuLayout!!.id) != null
-            return isOpen
+            return findViewById<View>(dropDownControlMenuLayout!!.id) != null
         }
 
     /**
@@ -343,15 +341,15 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
                 fileLogger.debug("ControlMenu Item ${clicked.tag} get clicked at PumpView: ${getBindNozzle()?.nozzleNo}")
 
                 Handler().post {
-                    for (l in onDropDownMenuClickListener) {
-                        l.onMenuItemClicked(this@NozzleGridView, clicked.tag, ClickType.SingleClick)
+                    for (listener in onDropDownMenuClickListener) {
+                        listener.onMenuItemClicked(this@NozzleGridView, clicked.tag, ClickType.SingleClick)
                     }
                 }
             }
-            val mLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            val itemLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             // A 5-pixel top margin separates the stacked menu entries.
-            mLayoutParams.setMargins(0, 5, 0, 0)
-            dropDownControlMenuLayout?.addView(tv, mLayoutParams)
+            itemLayoutParams.setMargins(0, 5, 0, 0)
+            dropDownControlMenuLayout?.addView(tv, itemLayoutParams)
         }
 
         // Subscribing last means no change notification reaches updateUI before the views and menu
@@ -389,7 +387,7 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
 
                         // The amount string must parse as a number, since toFloat throws on text
                         // it cannot read.
-                        val currentAmount2 = sender.currentAmount?.toFloat()
+                        val currentAmountValue = sender.currentAmount?.toFloat()
                         // Text sizes are adjusted only on screens wider than 720 and at least 1920
                         // tall; elsewhere the layout's own size stays.
                         if(Util.getScreenWidth(context)>720
@@ -397,7 +395,7 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
                             // Amounts of 1000 or more get a slightly smaller font so the extra
                             // digit fits; more nozzles per row means narrower columns and smaller
                             // text.
-                            if (currentAmount2!! >= 1000) {
+                            if (currentAmountValue!! >= 1000) {
                                 when (this.numOfNozzles) {
                                     1 -> this.currentAmount?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 62f)
                                     2 -> this.currentAmount?.setTextSize(TypedValue.COMPLEX_UNIT_DIP,62f)
@@ -643,8 +641,8 @@ class NozzleGridView : FrameLayout, OnPropertyChangedListener {
             opt.inPreferredConfig = Bitmap.Config.RGB_565
             opt.inPurgeable = true
             opt.inInputShareable = true
-            val `is`: InputStream = this.resources.openRawResource(id)
-            val bm: Bitmap? = BitmapFactory.decodeStream(`is`, null, opt)
+            val input: InputStream = this.resources.openRawResource(id)
+            val bm: Bitmap? = BitmapFactory.decodeStream(input, null, opt)
             map[id] = bm!!
         }
         this.mapImages = map
