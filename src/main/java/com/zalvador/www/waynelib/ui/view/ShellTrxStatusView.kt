@@ -28,8 +28,8 @@ class ShellTrxStatusView(context: Context?, trxStatus: ShellTrxStatus, position:
     //endregion
 
     init {
-        val mInflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        this.addView(mInflater.inflate(R.layout.layout_shell_trx_status, null, false),
+        val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        this.addView(inflater.inflate(R.layout.layout_shell_trx_status, null, false),
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         UpdateUI()
 

@@ -33,11 +33,11 @@ class TransactionStatusItemView(context: Context?, transactionStatus: Transactio
         // The status is bound once here. No setter exists, so the displayed values never change
         // after construction.
         bindTransactionStatus = transactionStatus
-        val mInflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // With a null root, the inflated view loses its XML layout params. Explicit MATCH_PARENT
         // params are passed so it fills this container.
         this.addView(
-            mInflater.inflate(R.layout.layout_transaction_status, null, false),
+            inflater.inflate(R.layout.layout_transaction_status, null, false),
             LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
