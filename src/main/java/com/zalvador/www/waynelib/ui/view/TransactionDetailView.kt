@@ -7,7 +7,6 @@ import android.widget.TextView
 
 import com.zalvador.www.waynelib.fdc.model.FuelSaleTransaction
 import com.zalvador.www.waynelib.ui.R
-import com.zalvador.www.waynelib.util.Util
 
 /**
  * Description: 单个加油交易详情View
@@ -25,7 +24,7 @@ class TransactionDetailView(context: Context?, fuelSaleTransaction: FuelSaleTran
     init {
         bindFuelSaleTransaction = fuelSaleTransaction
         // The non-null assertion throws if the view is built without a Context.
-        val mInflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         this.numOfNozzles = numOfNozzles
 
 
@@ -33,15 +32,15 @@ class TransactionDetailView(context: Context?, fuelSaleTransaction: FuelSaleTran
             // including 0, negatives and counts above 4.
             when(numOfNozzles) {
                 1,2 -> {
-                    this.addView(mInflater.inflate(R.layout.latest_trxs_view_2,null,false),
+                    this.addView(inflater.inflate(R.layout.latest_trxs_view_2,null,false),
                         LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT))
                 }
-                3 -> {  this.addView(mInflater.inflate(R.layout.latest_trxs_view_3,null,false),
+                3 -> {  this.addView(inflater.inflate(R.layout.latest_trxs_view_3,null,false),
                     LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT)) }
-                4 -> {  this.addView(mInflater.inflate(R.layout.latest_trxs_view_4,null,false),
+                4 -> {  this.addView(inflater.inflate(R.layout.latest_trxs_view_4,null,false),
                     LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT))
                 }
-                else -> { this.addView(mInflater.inflate(R.layout.latest_trxs_view_2,null,false),
+                else -> { this.addView(inflater.inflate(R.layout.latest_trxs_view_2,null,false),
                     LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT))}
             }
         // This must run after addView, because findViewById only searches the children already
@@ -57,13 +56,11 @@ class TransactionDetailView(context: Context?, fuelSaleTransaction: FuelSaleTran
 
         if (bindFuelSaleTransaction != null){
 
-            val scaleCheck = Util.getScreenWidth(context) > 720 && Util.getScreenHeight(context) > 720
             val unitPricePoint = 2
 
             textViewFuelPrice.text = format(bindFuelSaleTransaction!!.UnitPrice, unitPricePoint)
 
-            val volume: String = format(bindFuelSaleTransaction!!.Volume, 2)
-            textViewVolume.text = volume
+            textViewVolume.text = format(bindFuelSaleTransaction!!.Volume, 2)
             textViewAmount.text = format(bindFuelSaleTransaction!!.UnitPrice * bindFuelSaleTransaction!!.Volume, 2)
         }
 
