@@ -103,7 +103,7 @@ public class NestedListview extends GridView {
             if (topChildView != null) {
                 // Top counts as reached only when item 0 is visible and its top edge sits at y 0.
                 // With no child view the result stays false.
-                result = (topChildView.getTop() == 0) ? true : false;
+                result = topChildView.getTop() == 0;
             }
         }
         return result;
@@ -122,7 +122,7 @@ public class NestedListview extends GridView {
             if (bottomChildView != null) {
                 // Bottom counts as reached when the last child's bottom edge fits within this
                 // view's height.
-                result = (getHeight() < bottomChildView.getBottom()) ? false : true;
+                result = getHeight() >= bottomChildView.getBottom();
             }
         }
         return result;
