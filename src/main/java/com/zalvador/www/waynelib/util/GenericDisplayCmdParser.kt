@@ -44,13 +44,12 @@ class GenericDisplayCmdParser {
             }
 
         fun getDemo(xml: String): Any {
-            val result = XStream(DomDriver()).apply {
+            return XStream(DomDriver()).apply {
                 XStream.setupDefaultSecurity(this)
                 allowTypes(arrayOf(AllowAction::class.java))
                 alias("AllowAction", AllowAction::class.java)
                 processAnnotations(AllowAction::class.java)
             }.fromXML(xml)
-            return result
         }
 
         fun fromXml(xml: String): GenericDisplayCommand {
