@@ -17,7 +17,7 @@ public class AllowActions {
         this.list = list;
     }
     
-    public void add(AllowAction p){
-    	list.add(p);
+    public void add(AllowAction action){
+    	list.add(action);
     }
 }
