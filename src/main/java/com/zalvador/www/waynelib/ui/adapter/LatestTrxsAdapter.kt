@@ -35,7 +35,7 @@ class LatestTrxsAdapter(baseContext: Context?, trxList: List<FuelSaleTransaction
     /**
      * Both branches build a new view, so the convertView is never reused.
      */
-    override fun getView(position: Int, view: View?, vg: ViewGroup?): View {
+    override fun getView(position: Int, view: View?, viewGroup: ViewGroup?): View {
         return if (view == null){
             val transaction: FuelSaleTransaction = latestTrxs[position]
             TransactionDetailView(context, transaction, numOfNozzles)
