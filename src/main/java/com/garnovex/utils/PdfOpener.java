@@ -152,15 +152,15 @@ public class PdfOpener {
 
 	private Bitmap getPdfPageImage(int pageNumber, float zoom) {
 		// Page numbers here are 1-based.
-		PDFPage mPdfPage = mCurrentOpenPdfFile.getPage(pageNumber, true);
-		float pageWidth = mPdfPage.getWidth();
-		float pageHeight = mPdfPage.getHeight();
+		PDFPage pdfPage = mCurrentOpenPdfFile.getPage(pageNumber, true);
+		float pageWidth = pdfPage.getWidth();
+		float pageHeight = pdfPage.getHeight();
         // Example: a 612 by 792 page at zoom 1.0 with both sizes left at 0 renders at 612 by 792
         // pixels.
         int width = PdfOpener.sPageImageWidth == 0 ? (int) (pageWidth * zoom) : PdfOpener.sPageImageWidth;
         int height = PdfOpener.sPageImageHeight == 0 ? (int) (pageHeight * zoom) : PdfOpener.sPageImageHeight;
  
-        Bitmap bi = mPdfPage.getImage(width, height, null, true, true);
+        Bitmap bi = pdfPage.getImage(width, height, null, true, true);
         return bi;
 	}
 }
