@@ -118,8 +118,7 @@ public class PdfOpener {
 							listener.doInBackground(numPages, i + 1);
 						}
 
-						Bitmap pageImage = getPdfPageImage(i + 1, zoom[0]);
-						pageImages[i] = pageImage;
+						pageImages[i] = getPdfPageImage(i + 1, zoom[0]);
 					}
 				} catch (Exception ex) {
 					// The error is told on the main thread, by onPostExecute, in place of the pages.
@@ -160,7 +159,6 @@ public class PdfOpener {
         int width = PdfOpener.sPageImageWidth == 0 ? (int) (pageWidth * zoom) : PdfOpener.sPageImageWidth;
         int height = PdfOpener.sPageImageHeight == 0 ? (int) (pageHeight * zoom) : PdfOpener.sPageImageHeight;
  
-        Bitmap bi = pdfPage.getImage(width, height, null, true, true);
-        return bi;
+        return pdfPage.getImage(width, height, null, true, true);
 	}
 }

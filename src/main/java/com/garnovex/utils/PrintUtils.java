@@ -46,9 +46,7 @@ public class PrintUtils {
 			rf.right = 1;
 			Bitmap bm = pdfPage.renderBitmap(iPageImageWidth, iPageImageHeight, rf);
 
-			int[] dataPrint = getPixelsByBitmap(bm);
-
-			return dataPrint;
+			return getPixelsByBitmap(bm);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
