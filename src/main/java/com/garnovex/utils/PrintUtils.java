@@ -108,16 +108,16 @@ public class PrintUtils {
 			iCutDataLen = iPageImageWidth * m_iCutHeight;
 			int index = 0;
 
-			int[] CutData = new int[iCutDataLen];
+			int[] cutData = new int[iCutDataLen];
 
 
 			for (int i = iCutRowBegin; i < iCutRowEnd; i++) {
 				for (int j = 0; j < iPageImageWidth; j++) {
-					CutData[index++] = dataPrint[i * iPageImageWidth + j];
+					cutData[index++] = dataPrint[i * iPageImageWidth + j];
 				}
 			}
 
-			return CutData;
+			return cutData;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// The cut height is reset so getCutHeight does not report a value left over from an
@@ -180,14 +180,14 @@ public class PrintUtils {
 			iCutDataLen = iPageImageWidth * m_iCutHeight;
 			int index = 0;
 
-			int[] CutData = new int[iCutDataLen];
+			int[] cutData = new int[iCutDataLen];
 			for (int i = iCutRowBegin; i < iCutRowEnd; i++) {
 				for (int j = 0; j < iPageImageWidth; j++) {
-					CutData[index++] = dataPrint[i * iPageImageWidth + j];
+					cutData[index++] = dataPrint[i * iPageImageWidth + j];
 				}
 			}
 
-			return CutData;
+			return cutData;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -216,12 +216,12 @@ public class PrintUtils {
 
 	public static int[] getPixelsByBitmap(Bitmap bm) {
 		int width = bm.getWidth();
-		int heigh =bm.getHeight();
-		int iDataLen = width * heigh;
+		int height =bm.getHeight();
+		int iDataLen = width * height;
 		int[] pixels = new int[iDataLen];
 		
         // Copies pixels row by row with stride equal to width, so index = y * width + x.
-        bm.getPixels(pixels, 0, width, 0, 0, width, heigh);
+        bm.getPixels(pixels, 0, width, 0, 0, width, height);
 		
 		return pixels;
 	}
@@ -275,10 +275,10 @@ public class PrintUtils {
 
         // Converts millimetres to motor steps of 0.125 mm each. Example: 5 mm gives 50 / 1.25 = 40
         // steps. The result is clamped to 0..240 so it fits in one byte; 240 steps equals 30 mm.
-        int ny = (int) ((double) (iValue * 10) / (double) 1.25);
-        ny = (ny < 0 ? 0 : ny);
-        ny = (ny > 240 ? 240 : ny);
-        cmd[i++] = (byte) ny;
+        int steps = (int) ((double) (iValue * 10) / (double) 1.25);
+        steps = (steps < 0 ? 0 : steps);
+        steps = (steps > 240 ? 240 : steps);
+        cmd[i++] = (byte) steps;
 
         return cmd;
     }
@@ -295,14 +295,14 @@ public class PrintUtils {
         cmd[i++] = 0x1B;
         cmd[i++] = 0x4A;
 
-        int ny = (int) ((double) (iValue * 10) / (double) 1.25);
-        ny = (ny < 0 ? 0 : ny);
-        ny = (ny > 240 ? 240 : ny);
-        cmd[i++] = (byte) ny;
+        int steps = (int) ((double) (iValue * 10) / (double) 1.25);
+        steps = (steps < 0 ? 0 : steps);
+        steps = (steps > 240 ? 240 : steps);
+        cmd[i++] = (byte) steps;
 
         // The checksum adds the bytes 0x1B (27), 0x4A (74) and n, then appends it high byte first.
         // Example: n = 40 gives a sum of 141, so the bytes are 0x00 and 0x8D.
-        int sum = 27 + 74 + ny;
+        int sum = 27 + 74 + steps;
         cmd[i++] = (byte)(sum >> 8);
 		// Because the sum is never negative, sum % 256 is the low byte.
 		cmd[i++] = (byte)(sum % 256);
@@ -322,10 +322,10 @@ public class PrintUtils {
         cmd[i++] = 0x1B;
         cmd[i++] = 0x4B;
 
-        int ny = (int) ((double) (iValue * 10) / (double) 1.25);
-        ny = (ny < 0 ? 0 : ny);
-        ny = (ny > 240 ? 240 : ny);
-        cmd[i++] = (byte) ny;
+        int steps = (int) ((double) (iValue * 10) / (double) 1.25);
+        steps = (steps < 0 ? 0 : steps);
+        steps = (steps > 240 ? 240 : steps);
+        cmd[i++] = (byte) steps;
 
         return cmd;
     }
