@@ -37,9 +37,9 @@ public class PrintUtils {
 	public static int[] getPdfPrintData(String strPath, int iPageNumber, int iPageImageWidth, int iPageImageHeight) {
 		try {
 			PdfContext pdfContext = new PdfContext();
-			org.vudroid.pdfdroid.codec.PdfDocument pdfDocument = (PdfDocument) pdfContext.openDocument(strPath);
+			PdfDocument pdfDocument = (PdfDocument) pdfContext.openDocument(strPath);
 			// The caller's page number is 1-based, while the codec's is 0-based.
-			org.vudroid.pdfdroid.codec.PdfPage pdfPage = (PdfPage) pdfDocument.getPage(iPageNumber - 1);
+			PdfPage pdfPage = (PdfPage) pdfDocument.getPage(iPageNumber - 1);
 			RectF rf = new RectF();
 			// A 0-to-1 rectangle selects the whole page in normalized coordinates.
 			rf.bottom = 1;
@@ -60,8 +60,8 @@ public class PrintUtils {
 	public static int[] getPdfPrintDataCut(String strPath, int iPageNumber, int iPageImageWidth, int iPageImageHeight) {
 		try {
 			PdfContext pdfContext = new PdfContext();
-			org.vudroid.pdfdroid.codec.PdfDocument pdfDocument = (PdfDocument) pdfContext.openDocument(strPath);
-			org.vudroid.pdfdroid.codec.PdfPage pdfPage = (PdfPage) pdfDocument.getPage(iPageNumber - 1);
+			PdfDocument pdfDocument = (PdfDocument) pdfContext.openDocument(strPath);
+			PdfPage pdfPage = (PdfPage) pdfDocument.getPage(iPageNumber - 1);
 			RectF rf = new RectF();
 			rf.bottom = 1;
 			rf.right = 1;
@@ -139,8 +139,8 @@ public class PrintUtils {
 
 			// These are static fields, so the size set here stays in effect for every later
 			// PdfOpener render.
-			pdfOpener.sPageImageWidth = iPageImageWidth;
-			pdfOpener.sPageImageHeight = iPageImageHeight;
+			PdfOpener.sPageImageWidth = iPageImageWidth;
+			PdfOpener.sPageImageHeight = iPageImageHeight;
 
 			Bitmap bm = pdfOpener.getPdfPageImage(iPageNumber);
 
