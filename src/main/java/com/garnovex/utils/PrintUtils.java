@@ -275,7 +275,7 @@ public class PrintUtils {
 
         // Converts millimetres to motor steps of 0.125 mm each. Example: 5 mm gives 50 / 1.25 = 40
         // steps. The result is clamped to 0..240 so it fits in one byte; 240 steps equals 30 mm.
-        int steps = (int) ((double) (iValue * 10) / (double) 1.25);
+        int steps = (int) (iValue * 10 / 1.25);
         steps = (steps < 0 ? 0 : steps);
         steps = (steps > 240 ? 240 : steps);
         cmd[i++] = (byte) steps;
@@ -295,7 +295,7 @@ public class PrintUtils {
         cmd[i++] = 0x1B;
         cmd[i++] = 0x4A;
 
-        int steps = (int) ((double) (iValue * 10) / (double) 1.25);
+        int steps = (int) (iValue * 10 / 1.25);
         steps = (steps < 0 ? 0 : steps);
         steps = (steps > 240 ? 240 : steps);
         cmd[i++] = (byte) steps;
@@ -322,7 +322,7 @@ public class PrintUtils {
         cmd[i++] = 0x1B;
         cmd[i++] = 0x4B;
 
-        int steps = (int) ((double) (iValue * 10) / (double) 1.25);
+        int steps = (int) (iValue * 10 / 1.25);
         steps = (steps < 0 ? 0 : steps);
         steps = (steps > 240 ? 240 : steps);
         cmd[i++] = (byte) steps;
