@@ -1,6 +1,7 @@
 package com.garnovex.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
 
 import java.io.File;
@@ -54,8 +55,8 @@ public class PrintUtils {
 	}
 
 	/**
-	 * Trims rows that are entirely white, meaning pixel value -1 (opaque 0xFFFFFFFF), from the top
-	 * and the bottom of the rendered page, and records the kept height in m_iCutHeight.
+	 * Trims rows that are entirely white, meaning pixel value Color.WHITE (-1, opaque 0xFFFFFFFF),
+	 * from the top and the bottom of the rendered page, and records the kept height in m_iCutHeight.
 	 */
 	public static int[] getPdfPrintDataCut(String strPath, int iPageNumber, int iPageImageWidth, int iPageImageHeight) {
 		try {
@@ -77,7 +78,7 @@ public class PrintUtils {
 			// exactly iPageImageWidth by iPageImageHeight.
 			for (int i = 0; i < iPageImageHeight; i++) {
 				for (int j = 0; j < iPageImageWidth; j++) {
-					if (dataPrint[i * iPageImageWidth + j] != -1) {
+					if (dataPrint[i * iPageImageWidth + j] != Color.WHITE) {
 						iCutRowBegin = i;
 						break;
 					}
@@ -90,7 +91,7 @@ public class PrintUtils {
 
 			for (int i = iPageImageHeight - 1; i >= 0; i--) {
 				for (int j = 0; j < iPageImageWidth; j++) {
-					if (dataPrint[i * iPageImageWidth + j] != -1) {
+					if (dataPrint[i * iPageImageWidth + j] != Color.WHITE) {
 						iCutRowEnd = i + 1;
 						break;
 					}
@@ -152,7 +153,7 @@ public class PrintUtils {
 
 			for (int i = 0; i < iPageImageHeight; i++) {
 				for (int j = 0; j < iPageImageWidth; j++) {
-					if (dataPrint[i * iPageImageWidth + j] != -1) {
+					if (dataPrint[i * iPageImageWidth + j] != Color.WHITE) {
 						iCutRowBegin = i;
 						break;
 					}
@@ -165,7 +166,7 @@ public class PrintUtils {
 
 			for (int i = iPageImageHeight - 1; i >= 0; i--) {
 				for (int j = 0; j < iPageImageWidth; j++) {
-					if (dataPrint[i * iPageImageWidth + j] != -1) {
+					if (dataPrint[i * iPageImageWidth + j] != Color.WHITE) {
 						iCutRowEnd = i + 1;
 						break;
 					}
