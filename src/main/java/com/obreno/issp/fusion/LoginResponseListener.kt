@@ -19,7 +19,7 @@ internal class LoginResponseListener(private val continuation: Continuation<Bool
         val singleLogon = response.singleFdcData
         // Only ERRCD_OK, ignoring case, counts as a logged-on status. Any other status resumes
         // with false.
-        if (singleLogon.fdcStatus.equals("ERRCD_OK", true)) {
+        if (singleLogon.fdcStatus.equals(FusionConstants.CODE_SUCCESS, true)) {
             DFSLog.d("Fusion: login succeeded")
             // A continuation may be resumed once; resuming it again throws IllegalStateException.
             continuation.resume(true)

@@ -17,7 +17,7 @@ internal class LogoutResponseListener(private val continuation: Continuation<Boo
         // so counts as a failed logout.
         val status = response?.singleFdcData?.fdcStatus
         DFSLog.v("Fusion: try logout response = $status")
-        if (status.equals("ERRCD_OK", true)) {
+        if (status.equals(FusionConstants.CODE_SUCCESS, true)) {
             DFSLog.i("Fusion: logout succeeded")
             continuation.resume(true)
         } else {
