@@ -39,7 +39,7 @@ internal class ClearOrderRunnable(
                     }
                 }
             },
-            4000
+            FusionManager.timeoutMax
         )
     }
 

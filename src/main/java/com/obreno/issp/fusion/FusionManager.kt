@@ -32,7 +32,7 @@ import kotlin.coroutines.suspendCoroutine
 object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
         OnFdcServiceResponseReceivedListener, OnFdcMessageReceivedListener {
 
-    private const val timeoutMax = 4_000
+    internal const val timeoutMax = 4_000
 
     private var isInitialized = false
     var isLogin = false

@@ -56,10 +56,10 @@ internal class LockOrderTask(
         // Lock and unlock share the same listener, arguments and timeout.
         if (lock) {
             FdcClient.getDefault()
-                .sendLockFuelSaleTrxRequestAsync(pumpId, transactionNo, token, callback, 4000)
+                .sendLockFuelSaleTrxRequestAsync(pumpId, transactionNo, token, callback, FusionManager.timeoutMax)
         } else {
             FdcClient.getDefault()
-                .sendUnLockFuelSaleTrxRequestAsync(pumpId, transactionNo, token, callback, 4000)
+                .sendUnLockFuelSaleTrxRequestAsync(pumpId, transactionNo, token, callback, FusionManager.timeoutMax)
         }
     }
 }
