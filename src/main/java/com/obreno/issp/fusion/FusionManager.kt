@@ -38,7 +38,6 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
     var isLogin = false
         internal set
     var isFetchPumpInfo: Boolean = false
-        get() = field
         private set
 
     var onFusionStatus: OnFusionStatus? = null
