@@ -5,10 +5,8 @@ import com.obreno.issp.api.entity.NozzleInfo
 /**
  * Sorting by physical id
  */
-class NozzlePhysicalIdComparator<T> : Comparator<T> {
-    override fun compare(a: T, b: T): Int {
-        // Elements that are not NozzleInfo throw ClassCastException. compareValues orders null ids
-        // first.
-        return compareValues((a as NozzleInfo).physicalId, (b as NozzleInfo).physicalId)
+class NozzlePhysicalIdComparator : Comparator<NozzleInfo> {
+    override fun compare(a: NozzleInfo, b: NozzleInfo): Int {
+        return compareValues(a.physicalId, b.physicalId)
     }
 }
