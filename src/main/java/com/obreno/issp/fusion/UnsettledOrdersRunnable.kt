@@ -47,12 +47,12 @@ internal class UnsettledOrdersRunnable(
                                 val unclearedList = deviceClasses.filter { !it.isClear }
                                 // All detail requests start before the first await, so they run
                                 // concurrently. The results keep the order of unclearedList.
-                                val fetchTasks = unclearedList.map {
+                                val detailResults = unclearedList.map {
                                     async { FusionManager.getOrderDetail(it) }
                                 }.map { it.await() }
                                 // Orders whose detail fetch failed or returned no data are dropped
                                 // without failing the whole list.
-                                val resultList = fetchTasks.filter { it.success }
+                                val resultList = detailResults.filter { it.success }
                                     .mapNotNull {
                                         it.data?.apply {
                                             // product name comes from the nozzle matching pump and nozzle number
