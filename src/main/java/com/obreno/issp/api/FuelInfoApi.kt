@@ -43,7 +43,7 @@ object FuelInfoApi {
         GlobalScope.launch(Dispatchers.IO) {
             // The pump-layout path is discovered at runtime through getApiInfo, so it must succeed
             // before the pump list can be requested.
-            val resultApi = getApiInfo("GetPumpsLayout")
+            val resultApi = getApiInfo(WayneApiConfig.Api_GetPumpsLayout)
             if (!resultApi.success || resultApi.data == null) {
                 continuation.resume(DFSResult.fail(resultApi.message))
                 return@launch
@@ -100,7 +100,7 @@ object FuelInfoApi {
         dc: DeviceClass
     ) = suspendCoroutine<DFSResult<ResultAccumulationInfo>> { continuation ->
         GlobalScope.launch(Dispatchers.IO) {
-            val resultApi = getApiInfo("GetFuelSaleTrxDetailsAsync")
+            val resultApi = getApiInfo(WayneApiConfig.Api_AccumulationInfo)
             if (!resultApi.success || resultApi.data == null) {
                 continuation.resume(DFSResult.fail(resultApi.message))
                 return@launch
@@ -269,7 +269,7 @@ object FuelInfoApi {
     suspend fun getApiInfo(type: String) = suspendCoroutine<DFSResult<ResultApiInfo>> { continuation ->
         val json = "[\"webApi\", [\"IfsfFdcServer\"]]"
         val params = RequestBody.create(MediaType.parse("application/json"), json)
-        serviceStation.postBody("u/?apitype=service&an=ShowMeApi&pn=ProcessorsDispatcher&en=Edge.Core.Processor.Dispatcher.DefaultDispatcher", params)
+        serviceStation.postBody(WayneApiConfig.URL_SERVICE_DISCOVER, params)
             .enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(
                     call: Call<ResponseBody>,

@@ -239,7 +239,7 @@ object SystemApi {
      */
     suspend fun stationLogo(): DFSResult<String> {
         // 获取商户名称
-        val name = config("SiteLogo")
+        val name = config(WayneApiConfig.CONFIG_LOGO)
         // belongName is set even when the request fails, in which case it falls back to an empty
         // string.
         GlobalData.belongName.set(name.data?.description ?: "")

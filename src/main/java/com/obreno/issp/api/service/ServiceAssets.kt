@@ -1,5 +1,6 @@
 package com.obreno.issp.api.service
 
+import com.obreno.issp.api.WayneApiConfig
 import com.obreno.issp.api.dto.ResultVersionInfo
 import retrofit2.Call
 import retrofit2.http.GET
@@ -15,7 +16,7 @@ interface ServiceAssets {
      * 远程APP版本号
      */
     @Headers("requestName: remoteVersion", "Accept: application/json")
-    @GET("isspt/version.json")
+    @GET(WayneApiConfig.PATH_VERSION_FILE)
     fun remoteVersion(): Call<ResultVersionInfo>
 
 }

@@ -1,5 +1,6 @@
 package com.obreno.issp.api.service
 
+import com.obreno.issp.api.WayneApiConfig
 import com.obreno.issp.api.dto.ResultBarcode
 import com.obreno.issp.api.dto.ResultDeviceSessionInfo
 import okhttp3.ResponseBody
@@ -19,20 +20,20 @@ interface ServiceBase {
      * 获取条形码信息
      */
     @Headers("requestName: barcodeInfo")
-    @GET("api/products/barcode/{id}")
+    @GET(WayneApiConfig.PATH_BARCODE)
     fun barcodeInfo(@Path("id") barcode: Int): Call<ResultBarcode>
 
     /**
      * 查询POS小票信息
      */
-    @GET("api/receipt/{trxId}/maxChar/40")
+    @GET(WayneApiConfig.POS_TICKET_INFO)
     fun posTicketInfo(@Path("trxId") trxId: String): Call<ResponseBody>
 
     /**
      * 查询设备信息
      */
     @Headers("requestName: sessionInfo")
-    @GET("api/DeviceManagement/GetCurrentSessionInfo")
+    @GET(WayneApiConfig.PATH_BASE_DEVICE_SESSION)
     fun sessionInfo(@Query("deviceSN") deviceNo: String): Call<ResultDeviceSessionInfo>
 
 }

@@ -1,5 +1,6 @@
 package com.obreno.issp.api.service
 
+import com.obreno.issp.api.WayneApiConfig
 import com.obreno.issp.api.dto.ResultConfig
 import com.obreno.issp.api.dto.ResultFile
 import retrofit2.Call
@@ -16,7 +17,7 @@ interface ServiceConfig {
      * 获取配置信息
      */
     @Headers("requestName: config")
-    @GET("api/Config/description")
+    @GET(WayneApiConfig.PATH_CONFIG_DESC)
     fun config(@Query("configOwnerIds") buId: String, @Query("configName") type: String): Call<Array<ResultConfig>>
 
     /**
@@ -24,7 +25,7 @@ interface ServiceConfig {
      * @param id 文件Id
      */
     @Headers("requestName: file")
-    @GET("api/Config/file")
+    @GET(WayneApiConfig.PATH_CONFIG_FILE)
     fun file(@Query("configFileIds") id: String): Call<Array<ResultFile>>
 
 }

@@ -1,5 +1,6 @@
 package com.obreno.issp.api.service
 
+import com.obreno.issp.api.WayneApiConfig
 import com.obreno.issp.api.dto.ResultAccumulationInfo
 import com.obreno.issp.api.dto.ResultApiInfo
 import com.obreno.issp.api.entity.DefaultParams
@@ -29,7 +30,7 @@ interface ServiceStation {
      * 获取API信息
      */
     @Headers("Content-Type: application/json")
-    @POST("u/?apitype=service&an=ShowMeApi&pn=ProcessorsDispatcher&en=Edge.Core.Processor.Dispatcher.DefaultDispatcher")
+    @POST(WayneApiConfig.URL_SERVICE_DISCOVER)
     fun getApiInfo(@Body params: RequestBody = RequestBody.create(MediaType.parse("application/json"), "[\"webApi\", [\"IfsfFdcServer\"]]")): Call<Array<ResultApiInfo>>
 
     /**

@@ -1,5 +1,6 @@
 package com.obreno.issp.api.service
 
+import com.obreno.issp.api.WayneApiConfig
 import com.obreno.issp.api.dto.ResultObj
 import com.obreno.issp.api.dto.ResultPayment
 import com.obreno.issp.api.dto.ResultPaymentParam
@@ -23,22 +24,22 @@ interface ServiceTrx {
      * and result types differ.
      */
     @Headers("requestName: report")
-    @POST("api/Transactions") // 上报交易
+    @POST(WayneApiConfig.PATH_TRX_TRANS) // 上报交易
     fun report(@Body trx: Any): Call<Any>
 
     /**
      * The same path is used by report; the generated order is read back as PosTrx.
      */
     @Headers("requestName: generateOrder")
-    @POST("api/Transactions") // 生成订单
+    @POST(WayneApiConfig.PATH_TRX_TRANS) // 生成订单
     fun generateOrder(@Body clientPosTrx: ClientPosTrx): Call<PosTrx>
 
     @Headers("requestName: pay")
-    @POST("api/Transactions/{id}/payment") // 支付
+    @POST(WayneApiConfig.PATH_PAY_BY_ID) // 支付
     fun pay(@Path("id") id: String, @Body posTrxMop: PosTrxMop): Call<ResultPayment>
 
     @Headers("requestName: paymentParam")
-    @GET("api/mops/thirdParty")
+    @GET(WayneApiConfig.PATH_TRX_PAY_PARAM)
     fun paymentParam(): Call<ResultObj<List<ResultPaymentParam>>>
 
 }
