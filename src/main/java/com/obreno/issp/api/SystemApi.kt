@@ -104,18 +104,17 @@ object SystemApi {
                 val code = response.code()
                 val body = response.body()
                 // 此处的 code = 200 及 data 非空是请求成功的判定条件
-                if (code == 200 && body?.Data != null && (body.Data as List<Any>).isNotEmpty()) {
+                if (code == 200 && body?.Data != null && body.Data.isNotEmpty()) {
                     // 目前只需要移动支付的参数
-                    val data: List<*> = body.Data as List<*>
                     // Only the entry with paymentId 13 is used; if none is present the fallback
                     // has id 0, which later makes pay choose the method from the payment code.
-                    val pReturn =
-                        data.firstOrNull { o -> (o as ResultPaymentParam).PaymentId == 13 } as? ResultPaymentParam
+                    val mobilePayment =
+                        body.Data.firstOrNull { it.PaymentId == 13 }
                             ?: ResultPaymentParam(0, "移动支付")
                     // 设置全局值，比较重要
-                    GlobalData.paymentId.set(pReturn.PaymentId)
-                    GlobalData.paymentName.set(pReturn.DispalyName)
-                    cont.resume(DFSResult.success(pReturn))
+                    GlobalData.paymentId.set(mobilePayment.PaymentId)
+                    GlobalData.paymentName.set(mobilePayment.DispalyName)
+                    cont.resume(DFSResult.success(mobilePayment))
                 } else {
                     cont.resume(DFSResult.fail(R.string.fail_get_pay_param))
                 }
