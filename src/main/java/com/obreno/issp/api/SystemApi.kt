@@ -254,7 +254,7 @@ object SystemApi {
             return DFSResult.fail(R.string.req_fail)
         }
         // On success the result holds the saved file name, relative to the app's files directory.
-        val logo = file(name.data!!.configFileDescriptions[0].id)
+        val logo = file(logoId)
         return if (logo.success && logo.data != null) DFSResult.success(logo.data)
         else DFSResult.fail(R.string.req_fail)
     }
