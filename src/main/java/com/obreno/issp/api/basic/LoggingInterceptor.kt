@@ -19,7 +19,7 @@ class LoggingInterceptor : Interceptor {
 
         val request = chain.request()
 
-        val t1 = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
 
         val response = chain.proceed(request)
 
@@ -28,7 +28,7 @@ class LoggingInterceptor : Interceptor {
             response.peekBody(Long.MAX_VALUE).string().replace(tokenValue, "$1***")
         } ?: "null"
 
-        DFSLog.v("=====>>>>> request done in ${System.currentTimeMillis() - t1}ms",
+        DFSLog.v("=====>>>>> request done in ${System.currentTimeMillis() - startTime}ms",
                 "method: ${request.method()}",
                 "url: ${request.url()}",
                 "code: ${response.code()}",
