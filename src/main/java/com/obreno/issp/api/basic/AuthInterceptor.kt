@@ -29,16 +29,16 @@ class AuthInterceptor : Interceptor {
             request.header("CurrentBuId",GlobalData.businessId.get())
         }
 
-        val proceed = chain.proceed(request.build())
+        val response = chain.proceed(request.build())
 
-        if(proceed.code() == 401 && proceed.message().equals("Unauthorized",ignoreCase = true)) {
+        if(response.code() == 401 && response.message().equals("Unauthorized",ignoreCase = true)) {
             DFSToastUtil.fail(R.string.login_expire_msg)
             LoginActivity.start(DFSApplication.instance.applicationContext,
                     bundleOf("autoLogin" to false, "loginMessage" to StringUtil.get(R.string.login_expire_msg))
                     )
         }
 
-        return proceed
+        return response
     }
 
 }
