@@ -64,22 +64,22 @@ object DFSLogger {
                 folder.mkdirs()
             }
 
-            val mFile = File("${DFSLog.folder}/$date")
-            if (!mFile.isFile) {
-                val s =
+            val dayFile = File("${DFSLog.folder}/$date")
+            if (!dayFile.isFile) {
+                val cutoff =
                     formatter.format(Date(today.time - 24 * 60 * 60 * 1000L * DFSLog.saveDays))
                 // Day files are named yyyy-MM-dd, so removing the dashes gives a yyyyMMdd number
                 // that sorts like the date. Files older than saveDays days are deleted, and so are
                 // files whose names do not parse as that number. This cleanup runs only when the
                 // current day's file does not exist yet, so it happens at most once per day file.
-                val dateOld = s.substring(0, 10).replace("-", "").toInt()
+                val dateOld = cutoff.substring(0, 10).replace("-", "").toInt()
                 File(DFSLog.folder).listFiles()?.forEach {
                     val numberItem = it.name.replace("-", "").toIntOrNull()
                     if (numberItem == null || numberItem < dateOld)
                         it.delete()
                 }
-                mFile.createNewFile()
-                mFile.writeText(
+                dayFile.createNewFile()
+                dayFile.writeText(
                     "************* Log Info ****************" + LINE_BR +
                             "Date: ${date}" + LINE_BR +
                             "Device Manufacturer: ${Build.MANUFACTURER}" + LINE_BR +
@@ -90,7 +90,7 @@ object DFSLogger {
                 )
             }
 
-            mFile.appendText(
+            dayFile.appendText(
                 "$time [${type.value}] $content" + LINE_BR
             )
         })
