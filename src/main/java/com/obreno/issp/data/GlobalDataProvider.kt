@@ -6,9 +6,9 @@ import com.google.gson.Gson
 import java.lang.reflect.Type
 
 /**
- * Values are persisted as JSON strings under key sp; an empty key keeps the value in memory only.
+ * Values are persisted as JSON strings under spKey; an empty key keeps the value in memory only.
  */
-class GlobalDataProvider<T : Any> constructor(private var value: T, private val sp: String = "") {
+class GlobalDataProvider<T : Any> constructor(private var value: T, private val spKey: String = "") {
 
     private var convertType: Type? = null
     private var isInit = false
@@ -16,7 +16,7 @@ class GlobalDataProvider<T : Any> constructor(private var value: T, private val 
     private val stringDefaultValue = gson.toJson(value, convertType ?: cls)
 
     fun get(): T {
-        if (!isInit && sp.isNotEmpty()) SPUtil.getString(sp, stringDefaultValue).apply {
+        if (!isInit && spKey.isNotEmpty()) SPUtil.getString(spKey, stringDefaultValue).apply {
             value = gson.fromJson(this, convertType ?: cls)
         }
         return value
@@ -24,9 +24,9 @@ class GlobalDataProvider<T : Any> constructor(private var value: T, private val 
 
     fun set(v: T) {
         this.value = v
-        if (sp.isNotEmpty()) {
+        if (spKey.isNotEmpty()) {
             gson.toJson(v, convertType ?: cls).apply {
-                SPUtil.putString(sp, this)
+                SPUtil.putString(spKey, this)
             }
         }
     }
