@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
 import androidx.preference.PreferenceManager
+import com.obreno.issp.api.WayneApiConfig
 import com.obreno.issp.api.dto.ResultBarcode
 import com.obreno.issp.data.entity.WayneOrderRecord
 import com.obreno.issp.utils.DeviceUtil
@@ -99,15 +100,15 @@ object SPUtil {
             putString(SPKeys.SN, DeviceUtil.generateSerialNumber())
             putString(SPKeys.SN_RAW, DeviceUtil.hardwareSerialNumber())
             putString(SPKeys.SERVER_DOMAIN, "http://server.example")
-            putString(SPKeys.SERVER_PORT_BASE, "8698")
-            putString(SPKeys.SERVER_PORT_TRX, "8699")
-            putString(SPKeys.SERVER_PORT_CONFIG, "8889")
-            putString(SPKeys.SERVER_PORT_ASSETS, "8080")
-            putString(SPKeys.MIDDLE_IP, "192.168.1.80")
-            putString(SPKeys.MIDDLE_PORT, "4711")
-            putString(SPKeys.MIDDLE_WORKSTATION_ID, "8888")
-            putString(SPKeys.FUEL_IP, "192.168.1.80")
-            putString(SPKeys.FUEL_PORT, "8384")
+            putString(SPKeys.SERVER_PORT_BASE, WayneApiConfig.PORT_BASE_DEFAULT)
+            putString(SPKeys.SERVER_PORT_TRX, WayneApiConfig.PORT_TRX_DEFAULT)
+            putString(SPKeys.SERVER_PORT_CONFIG, WayneApiConfig.PORT_CONFIG_DEFAULT)
+            putString(SPKeys.SERVER_PORT_ASSETS, WayneApiConfig.PORT_ASSETS_DEFAULT)
+            putString(SPKeys.MIDDLE_IP, WayneApiConfig.MIDDLE_IP_DEFAULT)
+            putString(SPKeys.MIDDLE_PORT, WayneApiConfig.MIDDLE_PORT_DEFAULT)
+            putString(SPKeys.MIDDLE_WORKSTATION_ID, WayneApiConfig.MIDDLE_WORKSTATION_ID)
+            putString(SPKeys.FUEL_IP, WayneApiConfig.FUEL_IP_DEFAULT)
+            putString(SPKeys.FUEL_PORT, WayneApiConfig.FUEL_PORT_DEFAULT)
             putString(SPKeys.ORDER_CHOOSE, "all")
         }.commit()
     }
