@@ -58,9 +58,9 @@ object SPUtil {
                 ObjectOutputStream(byteArrayOutputStream).apply {
                     writeObject(obj)
                 }.let {
-                    // Flag 0 is Base64.DEFAULT, which can insert line breaks. getObject decodes
+                    // Base64.DEFAULT can insert line breaks. getObject decodes
                     // with the same flag, so they round-trip.
-                    val string = String(Base64.encode(byteArrayOutputStream.toByteArray(), 0))
+                    val string = String(Base64.encode(byteArrayOutputStream.toByteArray(), Base64.DEFAULT))
                     byteArrayOutputStream.close()
                     it.close()
                     putString(key, string)
@@ -77,7 +77,7 @@ object SPUtil {
         return if (string.isBlank()) {
             null
         } else {
-            val decode = Base64.decode(string.toByteArray(), 0)
+            val decode = Base64.decode(string.toByteArray(), Base64.DEFAULT)
             val objectInputStream = ObjectInputStream(ByteArrayInputStream(decode))
             // With the reified type only the erased class is checked (for example ArrayList, not
             // its element type). A stored object of another class yields null instead of throwing.
