@@ -144,8 +144,8 @@ object SPUtil {
                 map[pumpId]?.add(dc)
             }
         }
-        map.forEach { (pumpId, orderList) ->
-            setObject("${SPKeys.ORDER_UNSETTLED}-${pumpId}", ArrayList(orderList))
+        map.forEach { (pumpId, pumpOrders) ->
+            setObject("${SPKeys.ORDER_UNSETTLED}-${pumpId}", ArrayList(pumpOrders))
         }
 
     }
@@ -246,10 +246,10 @@ object SPUtil {
     }
 
     fun replaceLockOrderListByDC(orderList: List<DeviceClass>) {
-        val sList = orderList.map {
+        val symbols = orderList.map {
             getDeviceClassSymbol(it)
         }
-        replaceLockOrderList(sList)
+        replaceLockOrderList(symbols)
     }
 
     fun getUnclearedOrderList(): ArrayList<String> {
