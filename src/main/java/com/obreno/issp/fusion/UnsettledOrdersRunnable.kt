@@ -22,13 +22,13 @@ internal class UnsettledOrdersRunnable(
 ) : Runnable {
 
     override fun run() {
-        val time1 = System.currentTimeMillis()
+        val requestTime = System.currentTimeMillis()
         FdcClient.getDefault().sendGetAvailableFuelSaleTrxs(
             pumpId,
             object : OnFdcServiceResponseReceivedListener {
                 override fun onServiceResponseReceived(client: FdcClient?, response: ServiceResponse?) {
-                    val time2 = System.currentTimeMillis()
-                    DFSLog.v("fetch uncleared orders of pump $pumpId (cost ${time2 - time1}ms)", response)
+                    val responseTime = System.currentTimeMillis()
+                    DFSLog.v("fetch uncleared orders of pump $pumpId (cost ${responseTime - requestTime}ms)", response)
                     // async and await need a coroutine scope, so the work runs in FusionManager's
                     // IO scope rather than directly in the listener.
                     FusionManager.coroutineIO.launch {
@@ -65,8 +65,8 @@ internal class UnsettledOrdersRunnable(
                                         }
                                         it.data
                                     }
-                                val time3 = System.currentTimeMillis()
-                                DFSLog.v("fetch uncleared orders detail cost ${time3 - time2}ms")
+                                val detailsTime = System.currentTimeMillis()
+                                DFSLog.v("fetch uncleared orders detail cost ${detailsTime - responseTime}ms")
                                 continuation.resumeWith(kotlin.Result.success(DFSResult.success(resultList)))
                             }
                         }
