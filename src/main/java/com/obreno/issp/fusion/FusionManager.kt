@@ -267,7 +267,7 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
     }
 
     internal suspend fun login(): Boolean =
-            suspendCoroutine { c ->
+            suspendCoroutine { continuation ->
                 val port = SPUtil.getString(SPKeys.MIDDLE_PORT).toInt()
                 // The stored port is passed as both port arguments. The request times out after
                 // timeoutMax (4,000), and the listener resumes the continuation.
@@ -275,14 +275,14 @@ object FusionManager : LifecycleObserver, OnFdcClientStateChangedListener,
                         port,
                         port,
                         "00.07",
-                        LoginResponseListener(c),
+                        LoginResponseListener(continuation),
                         timeoutMax
                 )
             }
     
     internal suspend fun logout(): Boolean =
-            suspendCoroutine { c ->
+            suspendCoroutine { continuation ->
                 isLogin = false
-                FdcClient.getDefault().sendLogOffRequestAsync(LogoutResponseListener(c), timeoutMax)
+                FdcClient.getDefault().sendLogOffRequestAsync(LogoutResponseListener(continuation), timeoutMax)
             }
 }
