@@ -238,18 +238,18 @@ object SystemApi {
      */
     suspend fun stationLogo(): DFSResult<String> {
         // 获取商户名称
-        val name = config(WayneApiConfig.CONFIG_LOGO)
+        val logoConfig = config(WayneApiConfig.CONFIG_LOGO)
         // belongName is set even when the request fails, in which case it falls back to an empty
         // string.
-        GlobalData.belongName.set(name.data?.description ?: "")
+        GlobalData.belongName.set(logoConfig.data?.description ?: "")
 
         // 获取 LOGO
-        if (!name.success) {
+        if (!logoConfig.success) {
             return DFSResult.fail(R.string.req_fail)
         }
         // config only succeeds when the first result has at least one file description, so index 0
-        // exists when name.success is true; an empty id is still rejected.
-        val logoId = name.data?.configFileDescriptions?.get(0)?.id
+        // exists when logoConfig.success is true; an empty id is still rejected.
+        val logoId = logoConfig.data?.configFileDescriptions?.get(0)?.id
         if (logoId.isNullOrEmpty()) {
             return DFSResult.fail(R.string.req_fail)
         }
