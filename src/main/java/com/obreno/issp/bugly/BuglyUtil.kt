@@ -72,9 +72,9 @@ object BuglyUtil : UpgradeListener, UpgradeStateListener {
         Beta.upgradeListener = this
         Beta.upgradeStateListener = this
         // 调试设置
-        val id = if (AppUtil.isDebug()) "YOUR_DEBUG_BUGLY_APP_ID" else "YOUR_RELEASE_BUGLY_APP_ID"
+        val appId = if (AppUtil.isDebug()) "YOUR_DEBUG_BUGLY_APP_ID" else "YOUR_RELEASE_BUGLY_APP_ID"
         // 初始化SDK
-        Bugly.init(applicationContext, id, AppUtil.isDebug())
+        Bugly.init(applicationContext, appId, AppUtil.isDebug())
     }
 
     /**
