@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
+import com.obreno.issp.BR;
 import com.obreno.issp.R;
 import com.obreno.issp.view.LoginActivity;
 import com.google.android.material.textfield.TextInputEditText;
@@ -160,9 +161,8 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 is the generated id for the loginViewModel variable; any other id is rejected so the
-        // caller can try another binding.
-        if (2 == variableId) {
+        // Any id other than loginViewModel is rejected so the caller can try another binding.
+        if (BR.loginViewModel == variableId) {
             setLoginViewModel((LoginActivity.LoginViewModel) variable);
         }
         else {
@@ -179,7 +179,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
             // branch mask.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.loginViewModel);
         super.requestRebind();
     }
 

@@ -15,6 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.lifecycle.MutableLiveData;
 
+import com.obreno.issp.BR;
 import com.obreno.issp.R;
 import com.obreno.issp.view.MainActivity;
 import com.obreno.issp.view.widget.FragmentToolbar;
@@ -85,11 +86,11 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the generated id for mainViewModel and 1 for handler; any other id returns false.
-        if (3 == variableId) {
+        // Any id other than mainViewModel and handler returns false.
+        if (BR.mainViewModel == variableId) {
             setMainViewModel((MainActivity.MainViewModel) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.handler == variableId) {
             setHandler((MainActivity) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.mainViewModel);
         super.requestRebind();
     }
     @Override
@@ -113,7 +114,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 

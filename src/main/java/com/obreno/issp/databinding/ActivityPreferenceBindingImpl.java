@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.obreno.issp.BR;
 import com.obreno.issp.R;
 
 /**
@@ -81,12 +82,12 @@ public class ActivityPreferenceBindingImpl extends ActivityPreferenceBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable ids 1 and 4 are the generated ids for handler and viewModel; any other id
-        // returns false so the caller knows it was not applied.
-        if (1 == variableId) {
+        // Any id other than handler and viewModel returns false so the caller knows it was not
+        // applied.
+        if (BR.handler == variableId) {
             setHandler((com.obreno.issp.view.PreferenceActivity) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.obreno.issp.view.PreferenceActivity.PreferenceViewModel) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class ActivityPreferenceBindingImpl extends ActivityPreferenceBinding {
             // listeners without re-reading isSubmitting.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
     public void setViewModel(@Nullable com.obreno.issp.view.PreferenceActivity.PreferenceViewModel ViewModel) {
@@ -112,7 +113,7 @@ public class ActivityPreferenceBindingImpl extends ActivityPreferenceBinding {
             // re-register the isSubmitting LiveData and refresh the buttons.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.obreno.issp.BR;
 import com.obreno.issp.R;
 
 /**
@@ -85,10 +86,10 @@ public class ActivityUpdateBindingImpl extends ActivityUpdateBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.handler == variableId) {
             setHandler((com.obreno.issp.view.UpgradeActivity) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.obreno.issp.view.UpgradeActivity.UpdateViewModel) variable);
         }
         else {
@@ -103,7 +104,7 @@ public class ActivityUpdateBindingImpl extends ActivityUpdateBinding {
             // Flag 7 (0x80) only matches the 0x280 mask, so a new handler touches listeners alone.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
     public void setViewModel(@Nullable com.obreno.issp.view.UpgradeActivity.UpdateViewModel ViewModel) {
@@ -113,7 +114,7 @@ public class ActivityUpdateBindingImpl extends ActivityUpdateBinding {
             // seven LiveData fields.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

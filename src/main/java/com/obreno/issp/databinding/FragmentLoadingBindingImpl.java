@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.obreno.issp.BR;
+
 public class FragmentLoadingBindingImpl extends FragmentLoadingBinding {
 
 	@Nullable
@@ -65,8 +67,8 @@ public class FragmentLoadingBindingImpl extends FragmentLoadingBinding {
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
-		// 4 is the generated id of the viewModel variable; any other id is rejected with false.
-		if (4 == variableId) {
+		// Any id other than viewModel is rejected with false.
+		if (BR.viewModel == variableId) {
 			setViewModel((com.obreno.issp.view.fragment.FragmentLoading.FragmentHolderViewModel) variable);
 		}
 		else {
@@ -83,7 +85,7 @@ public class FragmentLoadingBindingImpl extends FragmentLoadingBinding {
 		}
 		// Notifies observers of this binding itself, and super.requestRebind defers the actual
 		// view update to the next frame.
-		notifyPropertyChanged(4);
+		notifyPropertyChanged(BR.viewModel);
 		super.requestRebind();
 	}
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.obreno.issp.BR;
 import com.obreno.issp.R;
 
 public class FragmentNozzleOrdersBindingImpl extends FragmentNozzleOrdersBinding {
@@ -70,8 +71,8 @@ public class FragmentNozzleOrdersBindingImpl extends FragmentNozzleOrdersBinding
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
-		// 4 is the generated viewModel variable id; other ids return false.
-		if (4 == variableId) {
+		// Ids other than viewModel return false.
+		if (BR.viewModel == variableId) {
 			setViewModel((com.obreno.issp.view.fragment.FragmentOrderList.FragmentNozzleViewModel) variable);
 		}
 		else {
@@ -86,7 +87,7 @@ public class FragmentNozzleOrdersBindingImpl extends FragmentNozzleOrdersBinding
 		synchronized(this) {
 			mDirtyFlags |= 0x2L;
 		}
-		notifyPropertyChanged(4);
+		notifyPropertyChanged(BR.viewModel);
 		super.requestRebind();
 	}
 

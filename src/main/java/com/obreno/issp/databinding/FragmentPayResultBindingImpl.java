@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.obreno.issp.BR;
 import com.obreno.issp.R;
 
 /**
@@ -82,12 +83,12 @@ public class FragmentPayResultBindingImpl extends FragmentPayResultBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable ids 1 (handler) and 4 (viewModel) are accepted; any other id returns false
-        // so that the caller knows this layout does not use it.
-        if (1 == variableId) {
+        // Only handler and viewModel are accepted; any other id returns false so that the caller
+        // knows this layout does not use it.
+        if (BR.handler == variableId) {
             setHandler((com.obreno.issp.view.fragment.FragmentPayResult) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.obreno.issp.view.fragment.FragmentPayResult.PayResultViewModel) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class FragmentPayResultBindingImpl extends FragmentPayResultBinding  {
             // are left alone.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
     @Override
@@ -115,7 +116,7 @@ public class FragmentPayResultBindingImpl extends FragmentPayResultBinding  {
             // re-reads all three LiveData values.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.obreno.issp.BR;
 import com.obreno.issp.R;
 
 /**
@@ -92,9 +93,8 @@ public class FragmentPayScanCodeBindingImpl extends FragmentPayScanCodeBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 4 is accepted, which is the same id the pay result binding uses for its view
-        // model.
-        if (4 == variableId) {
+        // Only viewModel is accepted.
+        if (BR.viewModel == variableId) {
             setViewModel((com.obreno.issp.view.fragment.FragmentPayScanCode.PayScanCodeViewModel) variable);
         }
         else {
@@ -111,7 +111,7 @@ public class FragmentPayScanCodeBindingImpl extends FragmentPayScanCodeBinding  
             // eight LiveData values.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.obreno.issp.BR;
 import com.obreno.issp.R;
 
 public class FragmentPayTypeBindingImpl extends FragmentPayTypeBinding  {
@@ -77,9 +78,8 @@ public class FragmentPayTypeBindingImpl extends FragmentPayTypeBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 1 is the handler; any other id is rejected so the caller can tell it was not
-        // set.
-        if (1 == variableId) {
+        // Any id other than handler is rejected so the caller can tell it was not set.
+        if (BR.handler == variableId) {
             setHandler((com.obreno.issp.view.fragment.FragmentPayType) variable);
         }
         else {
@@ -96,8 +96,8 @@ public class FragmentPayTypeBindingImpl extends FragmentPayTypeBinding  {
             // and clears flags there.
             mDirtyFlags |= 0x1L;
         }
-        // Notifies observers of property 1 before scheduling the rebind.
-        notifyPropertyChanged(1);
+        // Notifies observers of the handler property before scheduling the rebind.
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.obreno.issp.BR;
+
 public class FragmentReconnectBindingImpl extends FragmentReconnectBinding  {
 
     @Nullable
@@ -65,7 +67,7 @@ public class FragmentReconnectBindingImpl extends FragmentReconnectBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.handler == variableId) {
             setHandler((com.obreno.issp.view.fragment.FragmentReconnect) variable);
         }
         else {
@@ -81,7 +83,7 @@ public class FragmentReconnectBindingImpl extends FragmentReconnectBinding  {
             // 0x1 marks the handler as changed.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 

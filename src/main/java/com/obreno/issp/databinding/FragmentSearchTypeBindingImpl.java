@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.obreno.issp.BR;
 import com.obreno.issp.R;
 
 public class FragmentSearchTypeBindingImpl extends FragmentSearchTypeBinding  {
@@ -80,11 +81,11 @@ public class FragmentSearchTypeBindingImpl extends FragmentSearchTypeBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 1 is the handler and id 4 is the view model; any other id returns false.
-        if (1 == variableId) {
+        // Any id other than handler and viewModel returns false.
+        if (BR.handler == variableId) {
             setHandler((com.obreno.issp.view.fragment.FragmentSelect) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.obreno.issp.view.fragment.FragmentSelect.SearchTypeViewModel) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class FragmentSearchTypeBindingImpl extends FragmentSearchTypeBinding  {
             // 0x4 marks the handler, which only affects the click listeners.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
     @Override
@@ -111,7 +112,7 @@ public class FragmentSearchTypeBindingImpl extends FragmentSearchTypeBinding  {
             // subscriptions.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
