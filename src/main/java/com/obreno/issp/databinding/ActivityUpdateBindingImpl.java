@@ -217,7 +217,7 @@ public class ActivityUpdateBindingImpl extends ActivityUpdateBinding {
         androidx.lifecycle.MutableLiveData<java.lang.Float> viewModelProgress = null;
         java.lang.String viewModelErrorTextGetValue = null;
         java.lang.Boolean viewModelButtonVisibleGetValue = null;
-        java.lang.String androidxDatabindingEmptyVersionPublishTimeMboundView4AndroidStringPublishAtViewModelVersionPublishTimeGetValue = null;
+        java.lang.String mboundView4AndroidStringPublishAtViewModelVersionPublishTimeGetValue = null;
         java.lang.Float viewModelProgressGetValue = null;
         java.lang.String progressTextAndroidStringDownloadProgressViewModelProgressGetValue = null;
         java.lang.String viewModelButtonTextGetValue = null;
@@ -225,7 +225,7 @@ public class ActivityUpdateBindingImpl extends ActivityUpdateBinding {
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelVersion = null;
         com.obreno.issp.view.UpgradeActivity handler = mHandler;
         java.lang.String viewModelVersionPublishTimeGetValue = null;
-        java.lang.String androidxDatabindingEmptyVersionTitleAndroidStringNewVersionViewModelVersionGetValue = null;
+        java.lang.String versionTitleAndroidStringNewVersionViewModelVersionGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelButtonText = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelVersionFeature = null;
         java.lang.String viewModelVersionFeatureGetValue = null;
@@ -322,7 +322,7 @@ public class ActivityUpdateBindingImpl extends ActivityUpdateBinding {
 
 
                         // read @string/new_version
-                        androidxDatabindingEmptyVersionTitleAndroidStringNewVersionViewModelVersionGetValue = versionTitle.getResources().getString(R.string.new_version, viewModelVersionGetValue);
+                        versionTitleAndroidStringNewVersionViewModelVersionGetValue = versionTitle.getResources().getString(R.string.new_version, viewModelVersionGetValue);
                 }
                 if ((dirtyFlags & 0x310L) != 0) {
 
@@ -354,7 +354,7 @@ public class ActivityUpdateBindingImpl extends ActivityUpdateBinding {
 
 
                         // read @string/publish_at
-                        androidxDatabindingEmptyVersionPublishTimeMboundView4AndroidStringPublishAtViewModelVersionPublishTimeGetValue = mboundView4.getResources().getString(R.string.publish_at, viewModelVersionPublishTimeGetValue);
+                        mboundView4AndroidStringPublishAtViewModelVersionPublishTimeGetValue = mboundView4.getResources().getString(R.string.publish_at, viewModelVersionPublishTimeGetValue);
                 }
                 if ((dirtyFlags & 0x340L) != 0) {
 
@@ -394,7 +394,7 @@ public class ActivityUpdateBindingImpl extends ActivityUpdateBinding {
         }
         if ((dirtyFlags & 0x320L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, androidxDatabindingEmptyVersionPublishTimeMboundView4AndroidStringPublishAtViewModelVersionPublishTimeGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, mboundView4AndroidStringPublishAtViewModelVersionPublishTimeGetValue);
         }
         if ((dirtyFlags & 0x310L) != 0) {
 
@@ -406,7 +406,7 @@ public class ActivityUpdateBindingImpl extends ActivityUpdateBinding {
         }
         if ((dirtyFlags & 0x308L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.versionTitle, androidxDatabindingEmptyVersionTitleAndroidStringNewVersionViewModelVersionGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.versionTitle, versionTitleAndroidStringNewVersionViewModelVersionGetValue);
         }
     }
     // dirty flag

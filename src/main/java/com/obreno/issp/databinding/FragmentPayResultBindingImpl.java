@@ -183,8 +183,8 @@ public class FragmentPayResultBindingImpl extends FragmentPayResultBinding  {
         androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelPhysicalNozzleId = null;
         com.obreno.issp.view.fragment.FragmentPayResult.PayResultViewModel viewModel = mViewModel;
         java.lang.Double viewModelAmountGetValue = null;
-        java.lang.String ViewModelAmountGetValueToString = null;
-        java.lang.String androidSuccessTipVieResourcesGetStringR0Psuccess_tip_1ViewModelPhysicalNozzleIdGetValueViewModelAmountGetValueToString = null;
+        java.lang.String viewModelAmountGetValueToString = null;
+        java.lang.String successTipViewAndroidStringPayResultSuccessTip1ViewModelPhysicalNozzleIdGetValueViewModelAmountGetValueToString = null;
         android.view.View.OnClickListener handlerOnClickAndroidViewViewOnClickListener = null;
 
         // The listener is built only when a handler is present; with a null handler it stays null
@@ -256,12 +256,12 @@ public class FragmentPayResultBindingImpl extends FragmentPayResultBinding  {
 
                 if (viewModelAmountGetValue != null) {
                     // read viewModel.amount.getValue().toString()
-                    ViewModelAmountGetValueToString = viewModelAmountGetValue.toString();
+                    viewModelAmountGetValueToString = viewModelAmountGetValue.toString();
                 }
 
 
                 // read context.getString(R.string.pay_result_success_tip_1, viewModel.physicalNozzleId.getValue(), viewModel.amount.getValue().toString())
-                androidSuccessTipVieResourcesGetStringR0Psuccess_tip_1ViewModelPhysicalNozzleIdGetValueViewModelAmountGetValueToString = successTipView.getResources().getString(R.string.pay_result_success_tip_1, viewModelPhysicalNozzleIdGetValue, ViewModelAmountGetValueToString);
+                successTipViewAndroidStringPayResultSuccessTip1ViewModelPhysicalNozzleIdGetValueViewModelAmountGetValueToString = successTipView.getResources().getString(R.string.pay_result_success_tip_1, viewModelPhysicalNozzleIdGetValue, viewModelAmountGetValueToString);
             }
         }
         if ((dirtyFlags & 0x28L) != 0) {
@@ -274,7 +274,7 @@ public class FragmentPayResultBindingImpl extends FragmentPayResultBinding  {
             this.buttonRePrint.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelIsReprintGetValueViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x36L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.successTipView, androidSuccessTipVieResourcesGetStringR0Psuccess_tip_1ViewModelPhysicalNozzleIdGetValueViewModelAmountGetValueToString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.successTipView, successTipViewAndroidStringPayResultSuccessTip1ViewModelPhysicalNozzleIdGetValueViewModelAmountGetValueToString);
         }
     }
     // Listener Stub Implementations

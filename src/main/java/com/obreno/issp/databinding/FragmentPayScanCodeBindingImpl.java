@@ -238,12 +238,12 @@ public class FragmentPayScanCodeBindingImpl extends FragmentPayScanCodeBinding  
         java.lang.String viewModelNetAmountGetValue = null;
         java.lang.Integer viewModelNozzleGetValue = null;
         java.lang.String viewModelVolumeGetValue = null;
-        java.lang.String androidAmountWithDiscountVieResourcesGetStringR0Pamount_with_discountViewModelAmountGetValueViewModelDiscountGetValue = null;
-        java.lang.String amountPaymValueOfViewModelNetAmountGetValue = null;
-        java.lang.String androidOrderInfoTimeVieResourcesGetStringR0Porder_info_timeViewModelTimeGetValue = null;
-        java.lang.String androidOrderInfoVolumeVieResourcesGetStringR0Porder_info_volumeViewModelVolumeGetValue = null;
-        java.lang.String androidOrderInfoOilVieResourcesGetStringR0Porder_info_oilViewModelOilGetValue = null;
-        java.lang.String androidNozzleNameNozzleVieResourcesGetStringR0Pnozzle_nameViewModelNozzleGetValue = null;
+        java.lang.String amountWithDiscountViewAndroidStringAmountWithDiscountViewModelAmountGetValueViewModelDiscountGetValue = null;
+        java.lang.String amountPayViewAndroidStringAmountPayViewModelNetAmountGetValue = null;
+        java.lang.String timeViewAndroidStringOrderInfoTimeViewModelTimeGetValue = null;
+        java.lang.String volumeViewAndroidStringOrderInfoVolumeViewModelVolumeGetValue = null;
+        java.lang.String oilViewAndroidStringOrderInfoOilViewModelOilGetValue = null;
+        java.lang.String nozzleNameViewAndroidStringNozzleNameViewModelNozzleGetValue = null;
 
         // 0x3ff is the union of all ten bits.
         if ((dirtyFlags & 0x3ffL) != 0) {
@@ -272,7 +272,7 @@ public class FragmentPayScanCodeBindingImpl extends FragmentPayScanCodeBinding  
                         }
 
                         // read context.getString(R.string.amount_with_discount, viewModel.amount.getValue(), viewModel.discount.getValue())
-                        androidAmountWithDiscountVieResourcesGetStringR0Pamount_with_discountViewModelAmountGetValueViewModelDiscountGetValue = amountWithDiscountView.getResources().getString(R.string.amount_with_discount, viewModelAmountGetValue, viewModelDiscountGetValue);
+                        amountWithDiscountViewAndroidStringAmountWithDiscountViewModelAmountGetValueViewModelDiscountGetValue = amountWithDiscountView.getResources().getString(R.string.amount_with_discount, viewModelAmountGetValue, viewModelDiscountGetValue);
                 }
                 if (((dirtyFlags & 0x302L) != 0)) {
                         if (viewModel != null) {
@@ -287,7 +287,7 @@ public class FragmentPayScanCodeBindingImpl extends FragmentPayScanCodeBinding  
                         }
 
                         // read context.getString(R.string.order_info_oil, viewModel.oil.getValue())
-                        androidOrderInfoOilVieResourcesGetStringR0Porder_info_oilViewModelOilGetValue = oilView.getResources().getString(R.string.order_info_oil, viewModelOilGetValue);
+                        oilViewAndroidStringOrderInfoOilViewModelOilGetValue = oilView.getResources().getString(R.string.order_info_oil, viewModelOilGetValue);
                 }
                 if (((dirtyFlags & 0x304L) != 0)) {
                         if (viewModel != null) {
@@ -302,7 +302,7 @@ public class FragmentPayScanCodeBindingImpl extends FragmentPayScanCodeBinding  
                         }
 
                         // read context.getString(R.string.order_info_time, viewModel.time.getValue())
-                        androidOrderInfoTimeVieResourcesGetStringR0Porder_info_timeViewModelTimeGetValue = timeView.getResources().getString(R.string.order_info_time, viewModelTimeGetValue);
+                        timeViewAndroidStringOrderInfoTimeViewModelTimeGetValue = timeView.getResources().getString(R.string.order_info_time, viewModelTimeGetValue);
                 }
                 if (((dirtyFlags & 0x308L) != 0)) {
                         if (viewModel != null) {
@@ -317,7 +317,7 @@ public class FragmentPayScanCodeBindingImpl extends FragmentPayScanCodeBinding  
                         }
 
                         // read context.getString(R.string.amount_pay, viewModel.netAmount.getValue())
-                        amountPaymValueOfViewModelNetAmountGetValue = amountPayView.getResources().getString(R.string.amount_pay, viewModelNetAmountGetValue);
+                        amountPayViewAndroidStringAmountPayViewModelNetAmountGetValue = amountPayView.getResources().getString(R.string.amount_pay, viewModelNetAmountGetValue);
                 }
                 if (((dirtyFlags & 0x310L) != 0)) {
                         if (viewModel != null) {
@@ -332,7 +332,7 @@ public class FragmentPayScanCodeBindingImpl extends FragmentPayScanCodeBinding  
                         }
 
                         // read context.getString(R.string.nozzle_name, viewModel.nozzle.getValue())
-                        androidNozzleNameNozzleVieResourcesGetStringR0Pnozzle_nameViewModelNozzleGetValue = nozzleNameView.getResources().getString(R.string.nozzle_name, viewModelNozzleGetValue);
+                        nozzleNameViewAndroidStringNozzleNameViewModelNozzleGetValue = nozzleNameView.getResources().getString(R.string.nozzle_name, viewModelNozzleGetValue);
                 }
                 if (((dirtyFlags & 0x320L) != 0)) {
                         if (viewModel != null) {
@@ -347,7 +347,7 @@ public class FragmentPayScanCodeBindingImpl extends FragmentPayScanCodeBinding  
                         }
 
                         // read context.getString(R.string.order_info_volume, viewModel.volume.getValue())
-                        androidOrderInfoVolumeVieResourcesGetStringR0Porder_info_volumeViewModelVolumeGetValue = volumeView.getResources().getString(R.string.order_info_volume, viewModelVolumeGetValue);
+                        volumeViewAndroidStringOrderInfoVolumeViewModelVolumeGetValue = volumeView.getResources().getString(R.string.order_info_volume, viewModelVolumeGetValue);
                 }
                 // The scan tip has no format resource; the raw LiveData string is set directly,
                 // and null clears the text.
@@ -367,25 +367,25 @@ public class FragmentPayScanCodeBindingImpl extends FragmentPayScanCodeBinding  
         // Every view is written only when its own mask matches, so a single LiveData change
         // touches just one view.
         if ((dirtyFlags & 0x381L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.amountWithDiscountView, androidAmountWithDiscountVieResourcesGetStringR0Pamount_with_discountViewModelAmountGetValueViewModelDiscountGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.amountWithDiscountView, amountWithDiscountViewAndroidStringAmountWithDiscountViewModelAmountGetValueViewModelDiscountGetValue);
         }
         if ((dirtyFlags & 0x308L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.amountPayView, amountPaymValueOfViewModelNetAmountGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.amountPayView, amountPayViewAndroidStringAmountPayViewModelNetAmountGetValue);
         }
         if ((dirtyFlags & 0x340L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.scanTipView, viewModelScanTipGetValue);
         }
         if ((dirtyFlags & 0x310L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nozzleNameView, androidNozzleNameNozzleVieResourcesGetStringR0Pnozzle_nameViewModelNozzleGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nozzleNameView, nozzleNameViewAndroidStringNozzleNameViewModelNozzleGetValue);
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.oilView, androidOrderInfoOilVieResourcesGetStringR0Porder_info_oilViewModelOilGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.oilView, oilViewAndroidStringOrderInfoOilViewModelOilGetValue);
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.volumeView, androidOrderInfoVolumeVieResourcesGetStringR0Porder_info_volumeViewModelVolumeGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.volumeView, volumeViewAndroidStringOrderInfoVolumeViewModelVolumeGetValue);
         }
         if ((dirtyFlags & 0x304L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeView, androidOrderInfoTimeVieResourcesGetStringR0Porder_info_timeViewModelTimeGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeView, timeViewAndroidStringOrderInfoTimeViewModelTimeGetValue);
         }
     }
 }
