@@ -63,19 +63,18 @@ class FragmentToolbar(context: Context, attrs: AttributeSet) : FrameLayout(conte
     init {
         val typedArray =
             context.theme.obtainStyledAttributes(attrs, R.styleable.FragmentToolbar, 0, 0)
-        // Indices into the FragmentToolbar styleable attributes
         try {
             // These go through the setters, so the child views' visibility and title follow the
             // XML attributes.
-            isBackVisible = typedArray.getBoolean(0, true)
-            isHomeVisible = typedArray.getBoolean(3, true)
-            title = typedArray.getString(4).orEmpty()
+            isBackVisible = typedArray.getBoolean(R.styleable.FragmentToolbar_backVisible, true)
+            isHomeVisible = typedArray.getBoolean(R.styleable.FragmentToolbar_homeVisible, true)
+            title = typedArray.getString(R.styleable.FragmentToolbar_toolbarTitle).orEmpty()
             // The setter also hides the timer when the value is zero or less.
-            countdownTime = typedArray.getInteger(2, 60)
+            countdownTime = typedArray.getInteger(R.styleable.FragmentToolbar_countdownTime, 60)
             // Starting at the full time lets resumeCountdown before any start run the whole
             // countdown.
             currentTime = countdownTime
-            countdownAutoStart = typedArray.getBoolean(1, true)
+            countdownAutoStart = typedArray.getBoolean(R.styleable.FragmentToolbar_countdownAutoStart, true)
         } finally {
             typedArray.recycle()
         }
