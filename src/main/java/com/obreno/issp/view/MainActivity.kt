@@ -137,10 +137,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, View.OnLongClick
         // STARTED keeps dialogs and fragment changes from touching a stopped activity.
         lifecycleScope.launchWhenStarted {
             when (requestCode) {
-                1001 -> data?.run {
-                    val isMiddleModified = this.getBooleanExtra("isMiddleModified", false)
-                    val isFuelModified = this.getBooleanExtra("isFuelModified", false)
-                    val isChooseOrderTypeModified = this.getBooleanExtra("isChooseOrderTypeModified", false)
+                PreferenceActivity.codeRequestResult -> data?.run {
+                    val isMiddleModified = this.getBooleanExtra(PreferenceActivity.isMiddleModified, false)
+                    val isFuelModified = this.getBooleanExtra(PreferenceActivity.isFuelModified, false)
+                    val isChooseOrderTypeModified = this.getBooleanExtra(PreferenceActivity.isChooseOrderTypeModified, false)
                     // A changed middleware setting, or any state other than Connected, forces a
                     // full reconnect. The pump refresh below runs only on a link that is already
                     // live.

@@ -162,7 +162,7 @@ class PreferenceActivity : AppCompatActivity(), View.OnClickListener {
             GlobalData.password.set("")
             GlobalData.accessToken.set("")
             GlobalData.accessTokenExpire.set(0L)
-            LoginActivity.start(this, bundleOf("autoLogin" to false))
+            LoginActivity.start(this, bundleOf(LoginActivity.autoLogin to false))
         } else if (v == binding.uploadLog) {
             uploadLog()
         }

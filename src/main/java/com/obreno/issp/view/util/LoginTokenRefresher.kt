@@ -42,7 +42,7 @@ class LoginTokenRefresher {
                 // login screen opens with the failure message.
                 activity.finish()
 
-                LoginActivity.start(activity, bundleOf("autoLogin" to false, "loginMessage" to message))
+                LoginActivity.start(activity, bundleOf(LoginActivity.autoLogin to false, LoginActivity.loginMessage to message))
             }
         }
     }
