@@ -14,7 +14,6 @@ import androidx.lifecycle.lifecycleScope
 import com.obreno.issp.R
 import com.obreno.issp.api.FuelInfoApi
 import com.obreno.issp.api.SystemApi
-import com.obreno.issp.api.dto.ResultVersionInfo
 import com.obreno.issp.api.ftp.WayneFTPClient
 import com.obreno.issp.data.GlobalData
 import com.obreno.issp.databinding.ActivityPreferenceBinding
@@ -195,15 +194,15 @@ class PreferenceActivity : AppCompatActivity(), View.OnClickListener {
             // Cleared before the result is checked, so the busy state ends on every outcome.
             viewModel.isSubmitting.value = false
             if (result.success && result.data != null) {
-                val remoteVersionList = result.data as ResultVersionInfo
-                if (remoteVersionList.versionList.isEmpty()) {
+                val versionInfo = result.data
+                if (versionInfo.versionList.isEmpty()) {
                     DFSLog.e("check version update: no update")
                     DFSToastUtil.fail(R.string.no_update_version)
                     return@launch
                 } else {
                     // The last entry is taken as the newest; a compare of zero or less means it is
                     // not newer than the installed version.
-                    val remoteVersion = remoteVersionList.versionList.last()
+                    val remoteVersion = versionInfo.versionList.last()
                     val compare =
                             AppUtil.compareVersion(remoteVersion.version, currentVersion)
                     if (compare <= 0) {
