@@ -99,15 +99,15 @@ class FragmentPayType private constructor() : FragmentBasic(), View.OnClickListe
 
             //抓取barcodeInfo
             //先查询本地NozzleInfo
-            val physicalId = FusionManager.nozzles.firstOrNull { it.physicalId == dc.nozzleNo }
+            val nozzle = FusionManager.nozzles.firstOrNull { it.physicalId == dc.nozzleNo }
 
             // Posting the nozzle's posItemUniqueId skips the network call. A missing nozzle or a
             // null or empty id falls back to SystemApi.barcodeName. That lookup uses the nozzle's
             // barcodeId, or else dc.productNo1 parsed as an Int, which throws if productNo1 is not
             // numeric.
-            val posItemUniqueId = if (physicalId == null || physicalId.posItemUniqueId.isNullOrEmpty()) {
+            val posItemUniqueId = if (nozzle == null || nozzle.posItemUniqueId.isNullOrEmpty()) {
                 //如果查不到，再请求线上 suspend
-                val barcodeId = physicalId?.barcodeId ?: dc.productNo1.toInt()
+                val barcodeId = nozzle?.barcodeId ?: dc.productNo1.toInt()
                 val barcodeInfoResult = SystemApi.barcodeName(barcodeId)
 
                 if (barcodeInfoResult.success && barcodeInfoResult.data != null) {
@@ -121,7 +121,7 @@ class FragmentPayType private constructor() : FragmentBasic(), View.OnClickListe
                     return@launchWhenStarted
                 }
 
-            } else physicalId.posItemUniqueId //存在
+            } else nozzle.posItemUniqueId //存在
 
             //查找本地是否构建了
             var localCreatedOrder = SPUtil.findWayneOrder(dc)
@@ -129,16 +129,16 @@ class FragmentPayType private constructor() : FragmentBasic(), View.OnClickListe
             // generate a second order.
             if (localCreatedOrder == null) {
                 //从云端生成
-                val reportPaymentResult = SystemApi.generateOrder(dc, posItemUniqueId)
+                val generateOrderResult = SystemApi.generateOrder(dc, posItemUniqueId)
                 // A response counts as an order only when it succeeds and carries a non-empty id.
                 // The order is saved before locking, so the next attempt finds it locally.
-                if (reportPaymentResult.success && !reportPaymentResult.data?.id.isNullOrEmpty()) {
-                    localCreatedOrder = reportPaymentResult.data
+                if (generateOrderResult.success && !generateOrderResult.data?.id.isNullOrEmpty()) {
+                    localCreatedOrder = generateOrderResult.data
                     SPUtil.addWayneOrder(dc, localCreatedOrder!!)
                 } else {
                     progress.dismiss()
                     (requireActivity() as MainActivity).fragmentRouter.resumeFragmentToolbarTimer()
-                    DFSToastUtil.fail(StringUtil.get(R.string.fail_behave_reason, StringUtil.get(R.string.make_cloud_order), reportPaymentResult.message))
+                    DFSToastUtil.fail(StringUtil.get(R.string.fail_behave_reason, StringUtil.get(R.string.make_cloud_order), generateOrderResult.message))
                     return@launchWhenStarted
                 }
             }
