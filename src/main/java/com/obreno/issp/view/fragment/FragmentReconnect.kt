@@ -87,9 +87,9 @@ class FragmentReconnect private constructor() : FragmentBasic(), View.OnClickLis
     suspend fun checkFusion(): Boolean {
         if (!FusionManager.isLogin) {
 
-            val dialog1 = loading(R.string.in_login_fusion)
+            val loginDialog = loading(R.string.in_login_fusion)
             val loginResult = FusionManager.loginToFusion()
-            dialog1.dismiss()
+            loginDialog.dismiss()
 
             if (!loginResult) {
                 DFSToastUtil.fail(R.string.fusion_login_failed)
