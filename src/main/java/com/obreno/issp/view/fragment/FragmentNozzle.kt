@@ -105,7 +105,7 @@ class FragmentNozzle private constructor() : FragmentBasic() {
         GlobalData.colorForSignOrder.clear()
         FusionManager.nozzles.forEach { item ->
             FusionManager.getAllUnsettledOrder(item.pumpId).let {
-                if (it.success && it.data != null && it.data!!.isNotEmpty()) {
+                if (it.success && it.data != null && it.data.isNotEmpty()) {
                     GlobalData.colorForSignOrder.add(ResourcesCompat.getColor(DFSApplication.instance.applicationContext.resources, R.color.colorPrimary,  null))
                 } else {
                     GlobalData.colorForSignOrder.add(ResourcesCompat.getColor(DFSApplication.instance.applicationContext.resources, R.color.colorPrimaryTransparent,  null))

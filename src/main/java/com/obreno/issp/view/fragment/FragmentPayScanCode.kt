@@ -189,7 +189,7 @@ class FragmentPayScanCode private constructor() : FragmentBasic() {
             if (unsettledResult.success) {
                 // The colors exist only once the nozzle grid has shown; paid by oil before that,
                 // there is no slot to reset.
-                if (unsettledResult.data != null && unsettledResult.data!!.isEmpty() && dc.nozzleNo <= copyList.size) {
+                if (unsettledResult.data != null && unsettledResult.data.isEmpty() && dc.nozzleNo <= copyList.size) {
                     // Nozzle numbers are 1-based, so nozzle 1 maps to index 0; the slot is reset
                     // to the transparent color only when the pump has no unsettled orders left.
                     copyList[dc.nozzleNo.toInt() - 1] = ResourcesCompat.getColor(

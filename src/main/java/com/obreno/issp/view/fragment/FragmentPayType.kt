@@ -86,9 +86,9 @@ class FragmentPayType private constructor() : FragmentBasic(), View.OnClickListe
             if (accumulationInfoResult.success && accumulationInfoResult.data != null) {
                 // The totalizers are refreshed before the order is built, so generateOrder sees
                 // this sale's current amount, volume and end time.
-                dc.amountTotalizer = BigDecimal(accumulationInfoResult.data!!.AmountTotalizer)
-                dc.volumeTotalizer = BigDecimal(accumulationInfoResult.data!!.VolumeTotalizer)
-                dc.saleEndTime = accumulationInfoResult.data!!.SaleEndTime
+                dc.amountTotalizer = BigDecimal(accumulationInfoResult.data.AmountTotalizer)
+                dc.volumeTotalizer = BigDecimal(accumulationInfoResult.data.VolumeTotalizer)
+                dc.saleEndTime = accumulationInfoResult.data.SaleEndTime
             } else {
                 progress.dismiss()
 
@@ -111,7 +111,7 @@ class FragmentPayType private constructor() : FragmentBasic(), View.OnClickListe
                 val barcodeInfoResult = SystemApi.barcodeName(barcodeId)
 
                 if (barcodeInfoResult.success && barcodeInfoResult.data != null) {
-                    val id = barcodeInfoResult.data!!.Id
+                    val id = barcodeInfoResult.data.Id
                     DFSLog.w("barcodeId：$barcodeId")
                     id
                 } else {
