@@ -87,11 +87,11 @@ class FragmentRouter(
     }
 
     fun stopFragmentToolbarTimer() {
-        if (null != fragmentToolbar) fragmentToolbar!!.stopCountdown()
+        fragmentToolbar?.stopCountdown()
     }
 
     fun resumeFragmentToolbarTimer() {
-        if (null != fragmentToolbar) fragmentToolbar!!.resumeCountdown()
+        fragmentToolbar?.resumeCountdown()
     }
 
     private fun handleToolbarAsRoute(fragment: FragmentBasic) {
