@@ -41,12 +41,12 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             // only in onDestroy.
             if (isStarted) return
             isStarted = true
-            val it = Intent(context, LoginActivity::class.java)
+            val intent = Intent(context, LoginActivity::class.java)
             // NEW_TASK lets a non-activity context start this; CLEAR_TASK clears the task so back
             // cannot return to screens behind login.
-            it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            it.putExtras(extras)
-            context.startActivity(it)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.putExtras(extras)
+            context.startActivity(intent)
 
         }
 

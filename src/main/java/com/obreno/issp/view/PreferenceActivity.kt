@@ -41,14 +41,14 @@ class PreferenceActivity : AppCompatActivity(), View.OnClickListener {
         const val isChooseOrderTypeModified = "isChooseOrderTypeModified"
 
         fun start(context: Context) {
-            val it = Intent(context, PreferenceActivity::class.java)
-            context.startActivity(it)
+            val intent = Intent(context, PreferenceActivity::class.java)
+            context.startActivity(intent)
         }
 
         fun startForResult(activity: Activity) {
-            val it = Intent(activity, PreferenceActivity::class.java)
-            it.putExtra("forResult", true)
-            activity.startActivityForResult(it, codeRequestResult)
+            val intent = Intent(activity, PreferenceActivity::class.java)
+            intent.putExtra("forResult", true)
+            activity.startActivityForResult(intent, codeRequestResult)
         }
     }
 
