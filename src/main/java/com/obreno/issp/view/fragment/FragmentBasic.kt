@@ -19,7 +19,7 @@ open class FragmentBasic : Fragment() {
 
     open val showButtonHome: Boolean = true
 
-    fun loading(string: Int): AlertDialog = loading(StringUtil.get(string))
+    fun loading(stringId: Int): AlertDialog = loading(StringUtil.get(stringId))
 
     /**
      * The context is cast to MainActivity, so this throws when the fragment is attached to any

@@ -21,7 +21,7 @@ class FragmentLoading private constructor(
          * Resolves the string resource once here; the private constructor means build() is the
          * only way to create one.
          */
-        fun build(string: Int) = FragmentLoading(StringUtil.get(string))
+        fun build(stringId: Int) = FragmentLoading(StringUtil.get(stringId))
     }
 
     lateinit var binding: FragmentLoadingBinding

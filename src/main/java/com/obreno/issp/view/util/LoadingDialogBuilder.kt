@@ -33,8 +33,8 @@ class LoadingDialogBuilder(context: MainActivity) : MaterialAlertDialogBuilder(c
         setView(loadingView)
     }
 
-    fun setLoadingText(string: Int): LoadingDialogBuilder {
-        return setLoadingText(StringUtil.get(string))
+    fun setLoadingText(stringId: Int): LoadingDialogBuilder {
+        return setLoadingText(StringUtil.get(stringId))
     }
 
     fun setLoadingText(string: String): LoadingDialogBuilder {
