@@ -156,7 +156,7 @@ public class ActivityPreferenceBindingImpl extends ActivityPreferenceBinding {
         java.lang.String uploadLogText = null;
         boolean viewModelIsSubmittingGetValueBooleanFalseViewModelIsSubmittingGetValueBooleanTrueViewModelIsSubmittingGetValueBoolean = false;
         boolean viewModelIsSubmittingGetValueBooleanTrueViewModelIsSubmittingGetValueBoolean = false;
-        boolean androidx_databinding_ViewDataBinding_safeUnboxViewModelIsSubmittingGetValue = false;
+        boolean androidxDatabindingViewDataBindingSafeUnboxViewModelIsSubmittingGetValue = false;
 
         // 0xd = 0x1 | 0x4 | 0x8: isSubmitting changed, view model changed, or full invalidation.
         if ((dirtyFlags & 0xdL) != 0) {
@@ -177,13 +177,13 @@ public class ActivityPreferenceBindingImpl extends ActivityPreferenceBinding {
                     viewModelIsSubmittingGetValue = viewModelIsSubmitting.getValue();
                 }
                 // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isSubmitting().getValue())
-                androidx_databinding_ViewDataBinding_safeUnboxViewModelIsSubmittingGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsSubmittingGetValue);
+                androidxDatabindingViewDataBindingSafeUnboxViewModelIsSubmittingGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsSubmittingGetValue);
             // Bits 0x10 to 0x80 are recorded only in the local copy and are not read again in this
             // method.
             if((dirtyFlags & 0xdL) != 0) {
                 // A null view model or null LiveData value unboxes to false, so buttons are
                 // enabled and show the idle labels.
-                if(androidx_databinding_ViewDataBinding_safeUnboxViewModelIsSubmittingGetValue) {
+                if(androidxDatabindingViewDataBindingSafeUnboxViewModelIsSubmittingGetValue) {
                         dirtyFlags |= 0x20L;
                         dirtyFlags |= 0x80L;
                 }
@@ -195,11 +195,11 @@ public class ActivityPreferenceBindingImpl extends ActivityPreferenceBinding {
 
 
                 // read !androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isSubmitting().getValue())
-                viewModelIsSubmittingGetValueBooleanFalseViewModelIsSubmittingGetValueBooleanTrueViewModelIsSubmittingGetValueBoolean = ((androidx_databinding_ViewDataBinding_safeUnboxViewModelIsSubmittingGetValue) ? (false) : (true));
+                viewModelIsSubmittingGetValueBooleanFalseViewModelIsSubmittingGetValueBooleanTrueViewModelIsSubmittingGetValueBoolean = ((androidxDatabindingViewDataBindingSafeUnboxViewModelIsSubmittingGetValue) ? (false) : (true));
                 // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isSubmitting().getValue()) ? @string/in_check_update : @string/check_update
-                checkUpdateText = ((androidx_databinding_ViewDataBinding_safeUnboxViewModelIsSubmittingGetValue) ? (checkUpdate.getResources().getString(R.string.in_check_update)) : (checkUpdate.getResources().getString(R.string.check_update)));
+                checkUpdateText = ((androidxDatabindingViewDataBindingSafeUnboxViewModelIsSubmittingGetValue) ? (checkUpdate.getResources().getString(R.string.in_check_update)) : (checkUpdate.getResources().getString(R.string.check_update)));
                 // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isSubmitting().getValue()) ? @string/in_update_log : @string/update_log
-                uploadLogText = ((androidx_databinding_ViewDataBinding_safeUnboxViewModelIsSubmittingGetValue) ? (uploadLog.getResources().getString(R.string.in_update_log)) : (uploadLog.getResources().getString(R.string.update_log)));
+                uploadLogText = ((androidxDatabindingViewDataBindingSafeUnboxViewModelIsSubmittingGetValue) ? (uploadLog.getResources().getString(R.string.in_update_log)) : (uploadLog.getResources().getString(R.string.update_log)));
             // read androidx.databinding.ViewDataBinding.safeUnbox(!androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isSubmitting().getValue()))
             viewModelIsSubmittingGetValueBooleanTrueViewModelIsSubmittingGetValueBoolean = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsSubmittingGetValueBooleanFalseViewModelIsSubmittingGetValueBooleanTrueViewModelIsSubmittingGetValueBoolean);
         }

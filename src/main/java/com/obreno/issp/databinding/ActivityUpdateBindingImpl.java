@@ -276,11 +276,11 @@ public class ActivityUpdateBindingImpl extends ActivityUpdateBinding {
                             viewModelButtonVisibleGetValue = viewModelButtonVisible.getValue();
                         }
                         // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.buttonVisible().getValue())
-                        boolean androidx_databinding_ViewDataBinding_safeUnboxViewModelButtonVisibleGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelButtonVisibleGetValue);
+                        boolean androidxDatabindingViewDataBindingSafeUnboxViewModelButtonVisibleGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelButtonVisibleGetValue);
                     // Bits 0x400 and 0x800 are set only on the local copy and are not read later
                     // in this pass.
                     if((dirtyFlags & 0x302L) != 0) {
-                        if(androidx_databinding_ViewDataBinding_safeUnboxViewModelButtonVisibleGetValue) {
+                        if(androidxDatabindingViewDataBindingSafeUnboxViewModelButtonVisibleGetValue) {
                                 dirtyFlags |= 0x800L;
                         }
                         else {
@@ -290,7 +290,7 @@ public class ActivityUpdateBindingImpl extends ActivityUpdateBinding {
 
 
                         // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.buttonVisible().getValue()) ? View.VISIBLE : View.GONE
-                        viewModelButtonVisibleViewVISIBLEViewGONE = ((androidx_databinding_ViewDataBinding_safeUnboxViewModelButtonVisibleGetValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                        viewModelButtonVisibleViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelButtonVisibleGetValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 }
                 if ((dirtyFlags & 0x304L) != 0) {
 
