@@ -34,7 +34,7 @@ class AuthInterceptor : Interceptor {
         if(response.code() == 401 && response.message().equals("Unauthorized",ignoreCase = true)) {
             DFSToastUtil.fail(R.string.login_expire_msg)
             LoginActivity.start(DFSApplication.instance.applicationContext,
-                    bundleOf("autoLogin" to false, "loginMessage" to StringUtil.get(R.string.login_expire_msg))
+                    bundleOf(LoginActivity.autoLogin to false, LoginActivity.loginMessage to StringUtil.get(R.string.login_expire_msg))
                     )
         }
 
