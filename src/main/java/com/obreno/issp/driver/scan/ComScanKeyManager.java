@@ -96,7 +96,7 @@ public class ComScanKeyManager implements ScanManager, DataReceivedListener {
     @Override
     public void stop() {
         if (serialControl == null) {
-            DFSLog.Companion.e("ComScanKeyManager.start", "serialControl is null");
+            DFSLog.Companion.e("ComScanKeyManager.stop", "serialControl is null");
             return;
         }
         try {
