@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import com.zalvador.www.waynelib.fdc.model.FuelSaleTransaction
 import com.zalvador.www.waynelib.fdc.model.Nozzle
-import com.zalvador.www.waynelib.ui.view.NozzleGridView
 import com.zalvador.www.waynelib.ui.view.TransactionDetailView
 import org.slf4j.LoggerFactory
 
@@ -14,7 +13,7 @@ import org.slf4j.LoggerFactory
  * Shows one transaction detail view per row, building a fresh view on every call.
  */
 class LatestTrxsAdapter(baseContext: Context?, trxList: List<FuelSaleTransaction>?, private var numOfNozzles: Int) : BaseAdapter() {
-    private val fileLogger = LoggerFactory.getLogger(NozzleGridView::class.java)
+    private val fileLogger = LoggerFactory.getLogger(LatestTrxsAdapter::class.java)
     private var context: Context? = baseContext
     private var latestTrxs: List<FuelSaleTransaction> = ArrayList()
 

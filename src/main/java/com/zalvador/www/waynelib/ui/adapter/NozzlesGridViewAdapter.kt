@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory
  * order across all pumps.
  */
 class NozzlesGridViewAdapter(context: Context, pumps: MutableList<Pump>, nozzleList: MutableList<String>, gridView: GridView, listener: OnDropDownMenuClickListener) : BaseAdapter() {
-    private val fileLogger = LoggerFactory.getLogger(NozzleGridView::class.java)
+    private val fileLogger = LoggerFactory.getLogger(NozzlesGridViewAdapter::class.java)
     private var context: Context = context
     private var pumps: MutableList<Pump> = ArrayList()
     private var nozzles: MutableList<Nozzle> = ArrayList()
